@@ -1,0 +1,27 @@
+package ls.co.ace.aceloyaltyapp.api
+
+import ls.co.ace.acecommon.model.ApiError
+
+interface UserManager {
+
+    fun registerDeviceToken(customerId: String, token:String, resultCallback: (result: LoginResultCode, error: ApiError?)->Unit)
+
+    fun validateFCMTokenForUpdate(resultCallback: (result: LoginResultCode, error: ApiError?)->Unit)
+
+    fun login(qrCode: String, dateOfBirth: String, resultCallback: (result: LoginResultCode, customerId: String?, error: ApiError?) -> Unit)
+
+    fun clearCustomer()
+
+    fun currentAuthToken() : String
+
+    /**
+     * NotificationMessagesManager checks this before fetching and throws UserNotLoggedInException
+     * when it is false.
+     */
+    fun isLoggedIn() : Boolean
+
+    fun currentCustomerId() : String
+
+    fun currentCustomerUniqueNumber() : String
+
+}

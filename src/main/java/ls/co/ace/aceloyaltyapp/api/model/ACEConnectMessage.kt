@@ -1,0 +1,14 @@
+package ls.co.ace.aceloyaltyapp.api.model
+
+import java.io.Serializable
+
+/**
+ * uid is the only field that can be reassigned after construction; readAt is null when omitted.
+ */
+data class ACEConnectMessage (
+    var uid: Long,
+    val timestamp: Long,
+    val readAt: Long? = null,
+    val type: String?,
+    val payload: String?,
+) : Serializable

@@ -1,0 +1,200 @@
+package ls.co.ace.aceloyaltyapp.database.notificationMessages;
+
+import androidx.lifecycle.LiveData;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import coroutine.SuspendContinuation;
+import dbutil.CursorColumns;
+import dbutil.DbQueries;
+import dbutil.RoomCoroutines;
+import result.UnitValue;
+import sqlite.SqlStatement;
+
+import ls.co.ace.aceloyaltyapp.api.model.ACEConnectMessage;
+
+/**
+ * Room DAO for ACEConnectMessage rows. Writes run through RoomCoroutines with the caller's
+ * continuation. Reads are LiveData that query again whenever the aceConnectMessage table changes.
+ */
+public final class ACEConnectMessageDAO_Impl implements ACEConnectMessageDAO {
+    private final RoomDatabase __db;
+    private final EntityInsertionAdapter<ACEConnectMessage> __insertionAdapterOfACEConnectMessage;
+    private final SharedSQLiteStatement __preparedStmtOfSetReadAt;
+
+    public ACEConnectMessageDAO_Impl(RoomDatabase __db) {
+        this.__db = __db;
+        this.__insertionAdapterOfACEConnectMessage = new EntityInsertionAdapter<ACEConnectMessage>(__db) {
+            @Override // androidx.room.EntityInsertionAdapter
+            public void bind(SqlStatement statement, ACEConnectMessage value) {
+                // Bind indexes start at 1 and must follow the column order in createQuery.
+                // Reordering either side stores values in the wrong columns without any error.
+                statement.bindLong(1, value.getUid());
+                statement.bindLong(2, value.getTimestamp());
+                // readAt, type and payload may be null, so each needs an explicit bindNull.
+                // Passing a null Long to bindLong would unbox it and throw NullPointerException.
+                if (value.getReadAt() == null) {
+                    statement.bindNull(3);
+                } else {
+                    statement.bindLong(3, value.getReadAt());
+                }
+                if (value.getType() == null) {
+                    statement.bindNull(4);
+                } else {
+                    statement.bindString(4, value.getType());
+                }
+                if (value.getPayload() == null) {
+                    statement.bindNull(5);
+                    return;
+                }
+                statement.bindString(5, value.getPayload());
+            }
+
+            @Override // androidx.room.SharedSQLiteStatement
+            public String createQuery() {
+                // OR REPLACE means a row that hits a uniqueness conflict replaces the existing
+                // row, including its readAt, instead of failing.
+                return "INSERT OR REPLACE INTO `ACEConnectMessage` (`uid`,`timestamp`,`readAt`,`type`,`payload`) VALUES (?,?,?,?,?)";
+            }
+        };
+        this.__preparedStmtOfSetReadAt = new SharedSQLiteStatement(__db) {
+            @Override // androidx.room.SharedSQLiteStatement
+            public String createQuery() {
+                // SQLite table names ignore case, so this targets the same table as the insert's
+                // `ACEConnectMessage`.
+                return "UPDATE aceConnectMessage SET readAt = ? WHERE uid = ?";
+            }
+        };
+    }
+
+    @Override // ls.co.ace.aceloyaltyapp.database.notificationMessages.ACEConnectMessageDAO
+    public Object insert(final ACEConnectMessage[] messages, SuspendContinuation continuation) {
+        return RoomCoroutines.execute(this.__db, new Callable<List<Long>>() {
+            @Override // java.util.concurrent.Callable
+            public List<Long> call() throws Exception {
+                // One transaction covers the whole array. If any row throws, endTransaction runs
+                // without setTransactionSuccessful and the entire batch rolls back.
+                ACEConnectMessageDAO_Impl.this.__db.beginTransaction();
+                try {
+                    List<Long> insertAndReturnIdsList = ACEConnectMessageDAO_Impl.this.__insertionAdapterOfACEConnectMessage.insertAndReturnIdsList(messages);
+                    ACEConnectMessageDAO_Impl.this.__db.setTransactionSuccessful();
+                    return insertAndReturnIdsList;
+                } finally {
+                    ACEConnectMessageDAO_Impl.this.__db.endTransaction();
+                }
+            }
+        }, continuation);
+    }
+
+    @Override // ls.co.ace.aceloyaltyapp.database.notificationMessages.ACEConnectMessageDAO
+    public Object setReadAt(final long messageId, final long timestamp, SuspendContinuation continuation) {
+        return RoomCoroutines.execute(this.__db, new Callable<UnitValue>() {
+            @Override // java.util.concurrent.Callable
+            public UnitValue call() throws Exception {
+                SharedSQLiteStatement sharedSQLiteStatement = ACEConnectMessageDAO_Impl.this.__preparedStmtOfSetReadAt;
+                // The statement is acquired and bound before the transaction starts. The outer
+                // finally releases it even when the update throws, so later calls can reuse it.
+                SqlStatement acquire = sharedSQLiteStatement.acquire();
+                acquire.bindLong(1, timestamp);
+                acquire.bindLong(2, messageId);
+                try {
+                    ACEConnectMessageDAO_Impl.this.__db.beginTransaction();
+                    try {
+                        // An unknown uid updates zero rows and still finishes normally, because
+                        // the affected-row count is not returned.
+                        acquire.executeUpdateDelete();
+                        ACEConnectMessageDAO_Impl.this.__db.setTransactionSuccessful();
+                        return UnitValue.INSTANCE;
+                    } finally {
+                        ACEConnectMessageDAO_Impl.this.__db.endTransaction();
+                    }
+                } finally {
+                    sharedSQLiteStatement.release(acquire);
+                }
+            }
+        }, continuation);
+    }
+
+    @Override // ls.co.ace.aceloyaltyapp.database.notificationMessages.ACEConnectMessageDAO
+    public LiveData<List<ACEConnectMessage>> getAll() {
+        // Newest first by uid, not by timestamp.
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.a("SELECT * FROM aceConnectMessage ORDER BY uid DESC");
+        // call() runs again each time the aceConnectMessage table is invalidated, for example
+        // after insert or setReadAt.
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"aceConnectMessage"}, new Callable<List<ACEConnectMessage>>() {
+            @Override // java.lang.Object
+            public void finalize() {
+                statement.f();
+            }
+
+            @Override // java.util.concurrent.Callable
+            public List<ACEConnectMessage> call() throws Exception {
+                Cursor query = DbQueries.query(ACEConnectMessageDAO_Impl.this.__db, statement);
+                try {
+                    // Indexes are found by name, so the column order of SELECT * does not matter.
+                    // A missing column throws.
+                    int columnIndexOrThrow = CursorColumns.getColumnIndexOrThrow(query, "uid");
+                    int columnIndexOrThrow2 = CursorColumns.getColumnIndexOrThrow(query, "timestamp");
+                    int columnIndexOrThrow3 = CursorColumns.getColumnIndexOrThrow(query, "readAt");
+                    int columnIndexOrThrow4 = CursorColumns.getColumnIndexOrThrow(query, "type");
+                    int columnIndexOrThrow5 = CursorColumns.getColumnIndexOrThrow(query, "payload");
+                    ArrayList<ACEConnectMessage> arrayList = new ArrayList<>(query.getCount());
+                    while (query.moveToNext()) {
+                        // Nullable columns are checked with isNull first, because getLong or
+                        // getString on a NULL would not produce null.
+                        ACEConnectMessage aCEConnectMessage = new ACEConnectMessage(query.getLong(columnIndexOrThrow), query.getLong(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : Long.valueOf(query.getLong(columnIndexOrThrow3)), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5));
+                        arrayList.add(aCEConnectMessage);
+                    }
+                    return arrayList;
+                } finally {
+                    query.close();
+                }
+            }
+        });
+    }
+
+    @Override // ls.co.ace.aceloyaltyapp.database.notificationMessages.ACEConnectMessageDAO
+    public LiveData<String> latestMessage() {
+        // On an empty table MAX(uid) still returns one row holding NULL, so this LiveData emits
+        // null.
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.a("SELECT MAX(uid) FROM aceConnectMessage");
+        return this.__db.getInvalidationTracker().createLiveData(new String[]{"aceConnectMessage"}, new Callable<String>() {
+            @Override // java.lang.Object
+            public void finalize() {
+                statement.f();
+            }
+
+            @Override // java.util.concurrent.Callable
+            public String call() throws Exception {
+                Cursor query = DbQueries.query(ACEConnectMessageDAO_Impl.this.__db, statement);
+                try {
+                    if (query.moveToFirst()) {
+                        if (!query.isNull(0)) {
+                            // The id is returned as text, for example uid 42 becomes "42".
+                            return query.getString(0);
+                        }
+                    }
+                    return null;
+                } finally {
+                    query.close();
+                }
+            }
+        });
+    }
+
+    /**
+     * No type converters are needed because every column is a long or a string.
+     */
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+}

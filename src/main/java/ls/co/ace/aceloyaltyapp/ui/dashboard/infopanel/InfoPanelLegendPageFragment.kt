@@ -1,0 +1,21 @@
+package ls.co.ace.aceloyaltyapp.ui.dashboard.infopanel
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+
+/**
+ * Fixed legend page that takes no arguments; it is shown first in the pager when the legend is
+ * enabled.
+ */
+class InfoPanelLegendPageFragment : Fragment() {
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(2131492932, container, false)
+    }
+}
