@@ -19,6 +19,7 @@ ANDROID = 'http://schemas.android.com/apk/res/android'
 TOOLS = 'http://schemas.android.com/tools'
 APP_PACKAGE = 'ls.co.ace.aceloyaltyapp'
 MAX_API = 29
+COMPONENTS = ('activity', 'activity-alias', 'service', 'receiver', 'provider', 'meta-data', 'uses-library')
 
 
 def run(cmd):
@@ -162,6 +163,8 @@ def merge_manifests(aars):
                 app.insert(0, el)
         lib_app = lib.find('application')
         for el in (lib_app if lib_app is not None else []):
+            if el.tag not in COMPONENTS:
+                continue
             clean(el, package)
             name = el.get(a('name'))
             if name in components:
