@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import colors.ColorResources
+import androidx.core.content.res.ResourcesCompat
 import ls.co.ace.aceloyaltyapp.R
 import ls.co.ace.aceloyaltyapp.databinding.FragmentDaysRemainingBinding
 
@@ -52,8 +52,8 @@ class DaysRemainingFragment : Fragment() {
             if (days <= 3) fgResId = R.color.rage
             if (days <= 1) fgResId = R.color.warning
             if (showCreditWarning) fgResId = R.color.credit_warning
-            prettyHex?.setBackgroundColor(ColorResources.getColor(resources, bgResId))
-            prettyHex?.setForegroundColor(ColorResources.getColor(resources, fgResId))
+            prettyHex?.setBackgroundColor(ResourcesCompat.getColor(resources, bgResId, null))
+            prettyHex?.setForegroundColor(ResourcesCompat.getColor(resources, fgResId, null))
 
             if (days <= 0) {
                 prettyHex?.progress = 0F

@@ -89,7 +89,7 @@ class HomeFragment : Fragment()
         super.onPause()
         // The sync listener is set in onResume and cleared here, so infoPanelManager gets sync
         // events only while the dashboard is in the foreground.
-        AceLoyaltyApp.setStoveSyncEventListener( null )
+        AceLoyaltyApp.stoveSyncEventListener = null
     }
 
     override fun onResume()
@@ -98,7 +98,7 @@ class HomeFragment : Fragment()
         Log.d("ALA", "HomeFragment onResume")
         addFirebaseAnalyticsEventHomeScreenView()
         fetchAndShowData()
-        AceLoyaltyApp.setStoveSyncEventListener(::onStoveSyncEvent)
+        AceLoyaltyApp.stoveSyncEventListener = ::onStoveSyncEvent
     }
 
     private fun addFirebaseAnalyticsEventHomeScreenView()
@@ -134,7 +134,7 @@ class HomeFragment : Fragment()
         binding.topButtonBar.btnProfile.setOnClickListener( this::openProfileFragment)
 
         (activity as MainActivity).dashboardResult.observe( viewLifecycleOwner ) { displayDashboardInfo( it ) }
-        notificationManager.allMessages.observe( viewLifecycleOwner ) { updateCommunicationsIcon( it ) }
+        notificationManager.getAllMessages().observe( viewLifecycleOwner ) { updateCommunicationsIcon( it ) }
 
         userManager.validateFCMTokenForUpdate( ::ignoreLoginResult )
         infoPanelManager.showTips()
@@ -155,7 +155,7 @@ class HomeFragment : Fragment()
         // before the spinner is cleared.
         if( dashboardInfo == null || dashboardInfo.stoves.isNullOrEmpty() ) return;
 
-        infoPanelManager.showLegend = dashboardInfo.stoves[ 0 ].loanType == LoanType.REGULAR
+        infoPanelManager.isShowLegend = dashboardInfo.stoves[ 0 ].loanType == LoanType.REGULAR
         infoPanelManager.tips = dashboardInfo.tips
 
         if ( dashboardInfo.stoves[ 0 ].showMustPayReminder )
@@ -301,20 +301,20 @@ class HomeFragment : Fragment()
         // get the days counter, and every other case gets loan progress.
         if ( dashboardInfo.stoves[ 0 ].percentagePaid == 100 )
         {
-            val drfo = getOrInsertFragment<DaysRemainingFullyOwnedFragment>( R.id.fcvDaysRemaining )
+            val drfo = getOrInsertFragment<DaysRemainingFullyOwnedFragment>( R.id.days_remaining_container )
             drfo.onShopClick = daysFullyOwnedListener
         }
         else if ( dashboardInfo.stoves[ 0 ].loanType == LoanType.PAYGO )
         {
-            val drf = getOrInsertFragment<DaysRemainingFragment>( R.id.fcvDaysRemaining )
+            val drf = getOrInsertFragment<DaysRemainingFragment>( R.id.days_remaining_container )
             drf.daysRemaining = getDaysRemaining( dashboardInfo )
             drf.showCreditWarning = isLowCredit()
             // A missing grace period counts as 0 days.
-            drf.graceDays = dashboardInfo.stoves[ 0 ].graceDays ?: 0
+            drf.setGraceDays( dashboardInfo.stoves[ 0 ].graceDays ?: 0 )
         }
         else
         {
-            val lpf = getOrInsertFragment<LoanProgressFragment>( R.id.fcvDaysRemaining )
+            val lpf = getOrInsertFragment<LoanProgressFragment>( R.id.days_remaining_container )
             lpf.setInfo(
                 dashboardInfo.stoves[ 0 ].paidSoFar,
                 dashboardInfo.stoves[ 0 ].dueSoFar,
@@ -326,9 +326,9 @@ class HomeFragment : Fragment()
     {
         if( dashboardInfo.stoves.isNullOrEmpty() ) return
 
-        val ofrag = getOrInsertFragment<OwnershipFragment>( R.id.fcvOwnership )
+        val ofrag = getOrInsertFragment<OwnershipFragment>( R.id.ownership_container )
         // A missing paid percentage shows as 0 % ownership.
-        ofrag.ownership = dashboardInfo.stoves[ 0 ].percentagePaid?: 0
+        ofrag.setOwnership( dashboardInfo.stoves[ 0 ].percentagePaid?: 0 )
     }
 
     private fun showSyncStatus( dashboardInfo: DashboardResult )
@@ -336,7 +336,7 @@ class HomeFragment : Fragment()
         if ( dashboardInfo.stoves.isNullOrEmpty() ) return
 
         val lastSyncDate = JsonParseUtil.parseDate( dashboardInfo.stoves[ 0 ].lastSyncDate )
-        val srFragment = getOrInsertFragment<SyncRewardFragment>( R.id.fcvSyncReward )
+        val srFragment = getOrInsertFragment<SyncRewardFragment>( R.id.sync_reward_container )
 
         // The days since the last sync appear only when the dashboard has a config.
         dashboardInfo.config ?.let {

@@ -6,5 +6,5 @@ import ls.co.ace.aceloyaltyapp.api.model.DashboardResult
  * Callback that hands a refreshed dashboard result to its implementer.
  */
 interface OnDashboardInfoRefresh {
-    fun onDashboardRefresh(dashboardResult: DashboardResult)
+    fun onDashboardRefresh(dashboardResult: DashboardResult?)
 }

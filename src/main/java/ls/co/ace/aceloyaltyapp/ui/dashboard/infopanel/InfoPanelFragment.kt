@@ -54,7 +54,7 @@ class InfoPanelFragment : Fragment() {
         // Any failure while reading arguments or wiring the pager is only logged, which leaves the
         // pager without an adapter.
         try {
-            binding.pageIndicator.n(binding.pager, false)
+            binding.pageIndicator.setupWithViewPager(binding.pager, false)
             var tips = arguments?.getSerializable("tips") as ArrayList<Tip>?
             showLegend = arguments?.getBoolean("showLegend") ?: false
             if (tips == null) {

@@ -8,8 +8,8 @@ import ls.co.ace.aceloyaltyapp.api.model.Tip
 import ls.co.ace.aceloyaltyapp.ui.dashboard.home.HomeFragment
 
 /**
- * Keeps one fragment at a time in the home fragment's info_container, switching between tips and
- * status notifications.
+ * Keeps one fragment at a time in the home fragment's info_panel_container, switching between
+ * tips and status notifications.
  */
 class InfoPanelManager(private val homeFragment: HomeFragment) {
 
@@ -37,7 +37,7 @@ class InfoPanelManager(private val homeFragment: HomeFragment) {
      */
     private fun insertInfoPanelFragment(infoPanelFragment: Fragment) {
         val transaction = homeFragment.childFragmentManager.beginTransaction()
-        transaction.replace(R.id.info_container, infoPanelFragment)
+        transaction.replace(R.id.info_panel_container, infoPanelFragment)
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
         // Allows the switch after the host has saved its state; such a change can be lost if that
         // state is restored.

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import h0.o_2
+import androidx.core.content.res.ResourcesCompat
 import ls.co.ace.acecommon.api.ACEApi
 import ls.co.ace.aceloyaltyapp.api.model.Tip
 import ls.co.ace.aceloyaltyapp.databinding.FragmentInfoPageBinding
@@ -50,7 +50,7 @@ class InfoPanelPageFragment : Fragment() {
             binding.promptTextView.text = tip?.message
             binding.tipTextView.text = getString(2131952007, tipNo)
             binding.infoImageBackgroundView.imageTintList =
-                ColorStateList.valueOf(o_2.b(resources, 2131034166))
+                ColorStateList.valueOf(ResourcesCompat.getColor(resources, 2131034166, null))
             binding.infoImageBackgroundView.setImageResource(2131165376)
 
             // No request is made when the tip has no image URL; the default icon stays.
@@ -67,7 +67,7 @@ class InfoPanelPageFragment : Fragment() {
                             // colours.
                             binding.infoImageBackgroundView.imageTintList = null
                             Glide.with(requireActivity()).load(it).apply(RequestOptions().diskCacheStrategy(
-                                DiskCacheStrategy.b)).into(binding.infoImageBackgroundView)
+                                DiskCacheStrategy.NONE)).into(binding.infoImageBackgroundView)
                         }
                     }
                 }

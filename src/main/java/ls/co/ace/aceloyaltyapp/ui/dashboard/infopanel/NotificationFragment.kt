@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import h0.o_2
+import androidx.core.content.res.ResourcesCompat
 import ls.co.ace.aceloyaltyapp.databinding.FragmentNotificationBinding
 
 /**
@@ -49,7 +49,7 @@ class NotificationFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.promptTextView.text = message
         val backgroundColor =
-                backgroundColorId?.let { o_2.b(resources, it) }
+                backgroundColorId?.let { ResourcesCompat.getColor(resources, it, null) }
 
         // backgroundColorId is non-null after onCreate, so the let above always yields a value
         // here.

@@ -54,7 +54,7 @@ class LoanProgressFragment : Fragment() {
             return
         }
 
-        if (paidSoFar == dueSoFar) {
+        if (paidSoFar!!.compareTo(dueSoFar) == 0) {
             binding.apply {
                 loanProgressIcon.setImageResource(R.drawable.ic_check_circle)
                 // INVISIBLE keeps the amount row's space, so the layout does not shift between

@@ -6,8 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import h0.i_2
-import h0.o_2
+import androidx.core.content.res.ResourcesCompat
 import ls.co.ace.aceloyaltyapp.R
 import ls.co.ace.aceloyaltyapp.databinding.FragmentOwnershipBinding
 
@@ -33,7 +32,7 @@ class OwnershipFragment : Fragment() {
                 // Clears the tint so the green drawable keeps its own colours.
                 binding.stoveImageView.imageTintList = null
                 binding.stoveImageView.setImageDrawable(
-                    i_2.a(
+                    ResourcesCompat.getDrawable(
                         resources,
                         R.drawable.ace_stove_green,
                         null
@@ -43,7 +42,7 @@ class OwnershipFragment : Fragment() {
             } else {
                 binding.stoveImageView.setDrawProgress(true)
                 binding.stoveImageView.progress = ownership
-                val color = o_2.b(resources, R.color.stove_drawable_tint)
+                val color = ResourcesCompat.getColor(resources, R.color.stove_drawable_tint, null)
                 binding.stoveImageView.imageTintList = ColorStateList.valueOf(color)
                 binding.ownershipTextView.text = getString(R.string.ownership_partial)
             }

@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import h0.o_2
+import androidx.core.content.res.ResourcesCompat
 import ls.co.ace.aceloyaltyapp.R
 
 class OwnershipProgressImageView @JvmOverloads constructor(
@@ -50,9 +50,9 @@ class OwnershipProgressImageView @JvmOverloads constructor(
 
     init {
         paintGrey.style = Paint.Style.FILL
-        paintGrey.color = o_2.b(resources, R.color.progress_bg_grey)
+        paintGrey.color = ResourcesCompat.getColor(resources, R.color.progress_bg_grey, null)
         paintBlue.style = Paint.Style.FILL
-        paintBlue.color = o_2.b(resources, R.color.ace_green)
+        paintBlue.color = ResourcesCompat.getColor(resources, R.color.ace_green, null)
     }
 
     /**

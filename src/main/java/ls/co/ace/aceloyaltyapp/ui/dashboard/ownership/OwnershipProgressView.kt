@@ -6,7 +6,7 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.View
-import h0.o_2
+import androidx.core.content.res.ResourcesCompat
 import ls.co.ace.aceloyaltyapp.R
 
 class OwnershipProgressView @JvmOverloads constructor(
@@ -40,9 +40,9 @@ class OwnershipProgressView @JvmOverloads constructor(
 
     init {
         paintGrey.style = Paint.Style.FILL
-        paintGrey.color = o_2.b(resources, R.color.progress_bg_grey)
+        paintGrey.color = ResourcesCompat.getColor(resources, R.color.progress_bg_grey, null)
         paintBlue.style = Paint.Style.FILL
-        paintBlue.color = o_2.b(resources, R.color.ace_green)
+        paintBlue.color = ResourcesCompat.getColor(resources, R.color.ace_green, null)
     }
 
     /**

@@ -105,7 +105,7 @@ class SyncRewardFragment : Fragment() {
      */
     fun setSyncStatus(lastSyncDate: Date?, syncStatus: SyncStatus) {
         LogUtil.d("SyncRewardStatus", "setSyncStatus: $lastSyncDate")
-        syncRewardUtil.i(SyncRewardUtil(lastSyncDate, syncStatus))
+        syncRewardUtil.value = SyncRewardUtil(lastSyncDate, syncStatus)
     }
 
 }
