@@ -1,7 +1,10 @@
 package ls.co.ace.acecommon.api
 
+import ls.co.ace.acecommon.api.model.FirmwareUpdateResult
 import ls.co.ace.acecommon.api.model.GeoLocation
+import ls.co.ace.acecommon.api.model.GetFirmwareUpdateResultCode
 import ls.co.ace.acecommon.api.model.SyncResult
+import ls.co.ace.acecommon.model.ApiError
 import ls.co.ace.acecommon.model.StoveLogEntry
 
 interface ACEApi {
@@ -34,14 +37,13 @@ interface ACEApi {
     /**
      * These two report through a handler callback instead of suspending or returning a value.
      */
-    fun getImage(imageUrl: String, resultHandler: W5.ImageHandler)
-    fun getFirmwareUpdateV2(controllerId: String, clientVersionName: String, resultHandler: W5.ResultHandler)
+    fun getImage(imageUrl: String, resultHandler: (ByteArray?) -> Unit)
+    fun getFirmwareUpdateV2(controllerId: String, clientVersionName: String, resultHandler: (GetFirmwareUpdateResultCode, FirmwareUpdateResult?, ApiError?) -> Unit)
     suspend fun registerStove(qrCode: String, controllerId: String): RegisterStoveResult
-    fun getFactoryNeverAskLocationPermission(): Boolean
-    fun setFactoryNeverAskLocationPermission(isNeverAsk: Boolean)
+    var factoryNeverAskLocationPermission: Boolean
     suspend fun factoryUploadCreditRequest(controllerId: String, bytes: ByteArray, lastModified: Long): UploadResult
     suspend fun uploadCreditRequest(customerId: String, controllerId: String, bytes: ByteArray, lastModified: Long): UploadResult
-    suspend fun uploadStoveLogs(customerId: String, controllerId: String, logs: List<StoveLogEntry>): UploadSyncResult
+    suspend fun uploadStoveLogs(customerId: String, controllerId: String, logs: List<StoveLogEntry>): ResultType
     suspend fun uploadStoveLogsV2(
         uploadCustomerId: String,
         controllerId: String,
@@ -49,5 +51,5 @@ interface ACEApi {
         logs: List<StoveLogEntry>,
         geoLocation: GeoLocation,
         stoveRequestTime: Long,
-    ): UploadSyncResult
+    ): ResultType
 }

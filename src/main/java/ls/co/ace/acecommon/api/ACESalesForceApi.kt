@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.Base64
 import android.util.Log
 import android.util.LruCache
+import com.github.kittinunf.fuel.json.FuelJson
+import com.github.kittinunf.result.Result
 import java.net.HttpURLConnection
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -15,11 +17,13 @@ import ls.co.ace.acecommon.api.model.GeoLocation
 import ls.co.ace.acecommon.api.model.GetFirmwareUpdateResultCode
 import ls.co.ace.acecommon.backend.credit.StoveBackendCreditService
 import ls.co.ace.acecommon.backend.log.StoveBackendLogService
+import ls.co.ace.acecommon.model.ApiError
 import ls.co.ace.acecommon.model.StoveLogEntry
 import ls.co.ace.acecommon.session.SessionManager
 import ls.co.ace.acecommon.util.ErrorUtil
 import ls.co.ace.acecommon.util.LogUtil
 import ls.co.ace.acecommon.util.StringPreferenceDelegate
+import org.json.JSONObject
 
 internal class ACESalesForceApi(
     context: Context,
@@ -28,7 +32,7 @@ internal class ACESalesForceApi(
     private val stoveBackendCreditService: StoveBackendCreditService
 ) : ACEApi {
 
-    private var factoryNeverAskLocationPermissionValue: String by StringPreferenceDelegate(
+    private var factoryNeverAskLocationPermissionValue: String? by StringPreferenceDelegate(
         context,
         SharedPreferencesKeys.FACTORY_NEVER_ASK_LOCATION_PERMISSION
     )
@@ -128,7 +132,7 @@ internal class ACESalesForceApi(
         controllerId: String,
         uploadSource: String,
         logs: List<StoveLogEntry>,
-        geoLocation: GeoLocation?,
+        geoLocation: GeoLocation,
         stoveRequestTime: Long
     ): ACEApi.ResultType {
         return suspendCoroutine { cont: Continuation<ACEApi.ResultType> ->
@@ -169,35 +173,35 @@ internal class ACESalesForceApi(
                 return@suspendCoroutine
             }
             // Build the JSON request body
-            val data = H7.c_2()
+            val data = JSONObject()
             // NO_WRAP keeps the encoded request on one line with no trailing newline, so it sits
             // as a single JSON string value.
             val base64Request = Base64.encodeToString(bytes, Base64.NO_WRAP)
-            data.p(controllerId, "controllerId")
-            data.p(base64Request, "request")
+            data.put("controllerId", controllerId)
+            data.put("request", base64Request)
             // Divide by 1000 to convert current time in milliseconds to seconds
-            data.p((System.currentTimeMillis() / 1000) - lastModified, "requestTimeShift")
+            data.put("requestTimeShift", (System.currentTimeMillis() / 1000) - lastModified)
 
             sessionManager.doPost("/Factory/CreditUpdate", null, data) { _, response, result ->
                 val body: String = response?.let {
                     // When the raw body bytes are empty, response.c is used as the message. With
                     // no response at all, the body is an empty string.
-                    if (response.f.e().isEmpty()) {
-                        response.c
+                    if (response.body().toByteArray().isEmpty()) {
+                        response.responseMessage
                     } else {
-                        String(response.f.e())
+                        String(response.body().toByteArray())
                     }
                 } ?: ""
 
-                if (result is Z1.b_2) {
-                    (result.a as? W1.a_2)?.let {
-                        val data = it.a()
-                        val extraTime = data.m("extraTime")
+                if (result is Result.Success) {
+                    (result.value as? FuelJson)?.let {
+                        val data = it.obj()
+                        val extraTime = data.getLong("extraTime")
                         LogUtil.d("ALA", "Extra time: $extraTime")
 
                         // An empty or missing stoveToken means the credit is already current, and
                         // the body is passed back as the message.
-                        val newToken = data.o("stoveToken", "")
+                        val newToken = data.optString("stoveToken", "")
                         if (newToken.isNotEmpty()) {
                             val decodedData = Base64.decode(newToken, Base64.DEFAULT)
                             LogUtil.d("ALA", "Get stove token succeeded")
@@ -232,20 +236,20 @@ internal class ACESalesForceApi(
         controllerId: String
     ): ACEApi.RegisterStoveResult {
         return suspendCoroutine { cont: Continuation<ACEApi.RegisterStoveResult> ->
-            val data = H7.c_2()
-            data.p(qrCode, "qrCode")
-            data.p(controllerId, "controllerId")
+            val data = JSONObject()
+            data.put("qrCode", qrCode)
+            data.put("controllerId", controllerId)
 
             sessionManager.doPost("/Factory/Registration", null, data) { _, response, result ->
                 val body: String = response?.let {
-                    if (response.f.e().isEmpty()) {
-                        response.c
+                    if (response.body().toByteArray().isEmpty()) {
+                        response.responseMessage
                     } else {
-                        String(response.f.e())
+                        String(response.body().toByteArray())
                     }
                 } ?: ""
 
-                if (result is Z1.b_2) {
+                if (result is Result.Success) {
                     LogUtil.d("ALA", "Register stove succeeded")
                     cont.resume(
                         ACEApi.RegisterStoveResult(
@@ -266,13 +270,13 @@ internal class ACESalesForceApi(
         }
     }
 
-    override fun getFirmwareUpdateV2(controllerId: String, clientVersionName: String, resultHandler: (GetFirmwareUpdateResultCode, FirmwareUpdateResult?, Error?) -> Unit) {
+    override fun getFirmwareUpdateV2(controllerId: String, clientVersionName: String, resultHandler: (GetFirmwareUpdateResultCode, FirmwareUpdateResult?, ApiError?) -> Unit) {
         val endPoint = "ACEConnectFirmwareUpdate"
-        val params = mapOf(Pair("controllerId", controllerId), Pair("clientVersion", clientVersionName))
+        val params = listOf(Pair("controllerId", controllerId), Pair("clientVersion", clientVersionName))
 
         sessionManager.doGet(endPoint, null, params) { _, response, result ->
-            val status = response?.let { response.b }
-            val data = if (result is Z1.b_2) result.a as? W1.a_2 else null
+            val status = response?.let { response.statusCode }
+            val data = if (result is Result.Success) result.value as? FuelJson else null
 
             // status is null when there is no response, which falls through to else and gives
             // UNKNOWN_ERROR.
@@ -280,9 +284,9 @@ internal class ACESalesForceApi(
                 HttpURLConnection.HTTP_OK -> {
                     Log.d("ALA", "getFirmwareUpdate status 200")
                     if (data != null) {
-                        val json = data.a()
-                        val latestVersion = json.g("version")
-                        val updateBase64 = json.g("firmwareBase64")
+                        val json = data.obj()
+                        val latestVersion = json.getString("version")
+                        val updateBase64 = json.getString("firmwareBase64")
                         val clientVersionObj = Version(clientVersionName)
                         val latestVersionObj = Version(latestVersion)
                         // Only a strictly higher server version is offered. An equal or lower
@@ -340,10 +344,10 @@ internal class ACESalesForceApi(
             resultHandler(bytes)
         } ?: run {
             val endPoint = "Images"
-            val params = mapOf(Pair("imageUrl", imageUrl))
+            val params = listOf(Pair("imageUrl", imageUrl))
 
             sessionManager.doGet(endPoint, null, params) { _, response, _ ->
-                val status = response?.let { response.b }
+                val status = response?.let { response.statusCode }
 
                 // Failures are not cached, so the next call for the same URL tries the network
                 // again.
@@ -351,8 +355,8 @@ internal class ACESalesForceApi(
                     resultHandler(null)
                 } else {
                     // Add image to cache and return
-                    imageCache.put(imageUrl, response.f.e())
-                    resultHandler(response.f.e())
+                    imageCache.put(imageUrl, response.body().toByteArray())
+                    resultHandler(response.body().toByteArray())
                 }
             }
         }

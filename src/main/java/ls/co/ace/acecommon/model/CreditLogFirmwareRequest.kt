@@ -1,7 +1,7 @@
 package ls.co.ace.acecommon.model
 
-import H7.a_2
-import H7.c_2
+import org.json.JSONArray
+import org.json.JSONObject
 
 import android.util.Base64
 import android.util.Log
@@ -24,28 +24,28 @@ data class CreditLogFirmwareRequest (var controllerId: String,
      * Builds the upload body with credit, log and firmware sections, and logs the result at debug
      * level.
      */
-    fun asJSONObject(): c_2 {
-        val creditLogFirmwareObject = c_2()
+    fun asJSONObject(): JSONObject {
+        val creditLogFirmwareObject = JSONObject()
 
         // 1. Handle controllerId
-        creditLogFirmwareObject.p(this.controllerId , "controllerId")
+        creditLogFirmwareObject.put("controllerId", this.controllerId)
 
         // 2. Handle credit details
-        val creditDetails = c_2().let {
+        val creditDetails = JSONObject().let {
             // The credit section exists only when bytes are present; otherwise null is passed for
             // "credit".
             when{
                 (this.bytes != null) -> {
                     // NO_WRAP keeps the Base64 text on one line with no inserted newlines.
-                    it.p( Base64.encodeToString(this.bytes, Base64.NO_WRAP),"request" )
+                    it.put("request", Base64.encodeToString(this.bytes, Base64.NO_WRAP))
                     if(this.lastModified != null){
                         // Seconds since lastModified, which must be epoch seconds: now 1000 and
                         // lastModified 940 give 60.
-                        it.p((System.currentTimeMillis()/1000) - this.lastModified!!, "requestTimeShift")
+                        it.put("requestTimeShift", (System.currentTimeMillis()/1000) - this.lastModified!!)
                     } else {
                         // Without lastModified, the whole current epoch-seconds value is sent as
                         // the shift.
-                        it.p(System.currentTimeMillis()/1000, "requestTimeShift")
+                        it.put("requestTimeShift", System.currentTimeMillis()/1000)
                     }
                     it
                 }
@@ -54,36 +54,36 @@ data class CreditLogFirmwareRequest (var controllerId: String,
                 }
             }
         }
-        creditLogFirmwareObject.p( creditDetails, "credit")
+        creditLogFirmwareObject.put("credit", creditDetails)
 
         // 3. Handle log details
-        val logDetails = c_2().apply {
-            this.p(this@CreditLogFirmwareRequest.customerId, "uploadCustomerId")
-            this.p(this@CreditLogFirmwareRequest.uploadSource, "uploadSource")
+        val logDetails = JSONObject().apply {
+            this.put("uploadCustomerId", this@CreditLogFirmwareRequest.customerId)
+            this.put("uploadSource", this@CreditLogFirmwareRequest.uploadSource)
 
             // Location object
-            this.p(c_2().apply {
-                this.p(this@CreditLogFirmwareRequest.geoLocation.latitude, "latitude")
-                this.p(this@CreditLogFirmwareRequest.geoLocation.longitude, "longitude")
-            }, "uploadLocation")
+            this.put("uploadLocation", JSONObject().apply {
+                this.put("latitude", this@CreditLogFirmwareRequest.geoLocation.latitude)
+                this.put("longitude", this@CreditLogFirmwareRequest.geoLocation.longitude)
+            })
 
             // Request time shift for logs
             if(this@CreditLogFirmwareRequest.lastModifiedForLogs != null){
                 // Same shift rule as for credit, but a missing value is sent as null, not the
                 // current time.
-                this.p((System.currentTimeMillis()/1000) - this@CreditLogFirmwareRequest.lastModifiedForLogs!!, "requestTimeShift")
+                this.put("requestTimeShift", (System.currentTimeMillis()/1000) - this@CreditLogFirmwareRequest.lastModifiedForLogs!!)
             } else {
-                this.p(null, "requestTimeShift")
+                this.put("requestTimeShift", null)
             }
 
             // Logs array
-            val logsArray = a_2()
+            val logsArray = JSONArray()
             // Both branches yield the same array, so "logs" is always set, and is empty when logs
             // is null or empty.
             when{
                 !this@CreditLogFirmwareRequest.logs.isNullOrEmpty() -> {
                     this@CreditLogFirmwareRequest.logs!!.forEach {
-                        logsArray.f(it.asJSONObject())
+                        logsArray.put(it.asJSONObject())
                     }
                     logsArray
                 }
@@ -91,16 +91,16 @@ data class CreditLogFirmwareRequest (var controllerId: String,
                     logsArray
                 }
             }.also {
-                this.p(it, "logs")
+                this.put("logs", it)
             }
         }
-        creditLogFirmwareObject.p( logDetails, "log" )
+        creditLogFirmwareObject.put("log", logDetails)
 
         // 4. Handle firmware details
-        val firmwareDetails = c_2().apply {
-            this.p(this@CreditLogFirmwareRequest.firmwareVersion, "version")
+        val firmwareDetails = JSONObject().apply {
+            this.put("version", this@CreditLogFirmwareRequest.firmwareVersion)
         }
-        creditLogFirmwareObject.p( firmwareDetails, "firmware" )
+        creditLogFirmwareObject.put("firmware", firmwareDetails)
 
         // 5. Log the JSON
         Log.d("ALA", "Json to api CreditLogFirmware $creditLogFirmwareObject")

@@ -1,6 +1,6 @@
 package ls.co.ace.acecommon.model
 
-import H7.c_2
+import org.json.JSONObject
 
 import ls.co.ace.acecommon.util.LogUtil
 
@@ -137,25 +137,25 @@ class StoveLogEntry(
         paymentScheme = bytes[curBytePos]
     }
 
-    fun asJSONObject(): c_2 {
-        val rv = c_2()
+    fun asJSONObject(): JSONObject {
+        val rv = JSONObject()
 
         // Unsigned 32-bit fields are widened to Long and masked, so a raw -1 is written as
         // 4294967295. timeStamp and remainingCredit stay signed.
-        rv.p(entryCount.toLong() and 0xFFFF_FFFF, "entryCount");
-        rv.p(timeStamp, "timeStamp");
-        rv.p(fanSeconds.toLong() and 0xffffffff, "fanSeconds");
-        rv.p(usbLampSeconds.toLong() and 0xffffffff, "usbLampSeconds");
-        rv.p(usbPhoneSeconds.toLong() and 0xffffffff, "usbPhoneSeconds");
-        rv.p(battVoltage.toInt() and 0xff, "battVoltage");
-        rv.p(inpVoltage.toInt() and 0xff, "inpVoltage");
-        rv.p(version.toLong() and 0xffffffff, "version");
-        rv.p(remainingCredit, "remainingCredit");
-        rv.p(sequenceNumber.toInt() and 0xffff, "sequenceNumber");
-        rv.p(chargeCurrent.toInt() and 0xff, "chargeCurrent");
-        rv.p(potMeter.toInt() and 0xff, "potMeter");
-        rv.p(event.toInt() and 0xff, "event");
-        rv.p(paymentScheme.toInt() and 0xff, "paymentScheme");
+        rv.put("entryCount", entryCount.toLong() and 0xFFFF_FFFF);
+        rv.put("timeStamp", timeStamp);
+        rv.put("fanSeconds", fanSeconds.toLong() and 0xffffffff);
+        rv.put("usbLampSeconds", usbLampSeconds.toLong() and 0xffffffff);
+        rv.put("usbPhoneSeconds", usbPhoneSeconds.toLong() and 0xffffffff);
+        rv.put("battVoltage", battVoltage.toInt() and 0xff);
+        rv.put("inpVoltage", inpVoltage.toInt() and 0xff);
+        rv.put("version", version.toLong() and 0xffffffff);
+        rv.put("remainingCredit", remainingCredit);
+        rv.put("sequenceNumber", sequenceNumber.toInt() and 0xffff);
+        rv.put("chargeCurrent", chargeCurrent.toInt() and 0xff);
+        rv.put("potMeter", potMeter.toInt() and 0xff);
+        rv.put("event", event.toInt() and 0xff);
+        rv.put("paymentScheme", paymentScheme.toInt() and 0xff);
 
         return rv
     }

@@ -1,6 +1,6 @@
 package ls.co.ace.aceloyaltyapp.api.model
 
-import H7.c_2
+import org.json.JSONObject
 
 data class MakePayment(
     val paymentMethod: String = "",
@@ -9,16 +9,15 @@ data class MakePayment(
     val paymentReference: String = "",
     val phoneNumber: String = "")
 {
-    fun asJSONObject(): c_2
+    fun asJSONObject(): JSONObject
     {
-        val json = c_2()
-        // Each call passes the value first and the field name second. Every field is written, so
-        // empty defaults and a zero amount are included.
-        json.p(paymentMethod, "paymentMethod")
-        json.p(amount, "amount")
-        json.p(currency, "currency")
-        json.p(paymentReference, "paymentReference")
-        json.p(phoneNumber, "phoneNumber")
+        val json = JSONObject()
+        // Every field is written, so empty defaults and a zero amount are included.
+        json.put("paymentMethod", paymentMethod)
+        json.put("amount", amount)
+        json.put("currency", currency)
+        json.put("paymentReference", paymentReference)
+        json.put("phoneNumber", phoneNumber)
         return json
     }
 }

@@ -1,7 +1,7 @@
 package ls.co.ace.aceloyaltyapp.api.model
 
-import H7.a_2
-import H7.c_2
+import org.json.JSONArray
+import org.json.JSONObject
 
 data class ShopOrder (
         var productOrderList:ArrayList<ProductOrder>
@@ -10,18 +10,18 @@ data class ShopOrder (
          * Adds one entry per ProductOrder, in list order, holding productCode and quantity. All
          * entries go under the label "products".
          */
-        fun asJSONObject(): c_2 {
-                val result = c_2();
-                val products = a_2();
+        fun asJSONObject(): JSONObject {
+                val result = JSONObject();
+                val products = JSONArray();
                 productOrderList.forEach { productOrder ->
                         val productCode = productOrder.productCode;
                         val quantity = productOrder.quantity;
-                        val jsonObject = c_2();
-                        jsonObject.p(productCode,"productCode")
-                        jsonObject.p(quantity,"quantity")
-                        products.f(jsonObject)
+                        val jsonObject = JSONObject();
+                        jsonObject.put("productCode", productCode)
+                        jsonObject.put("quantity", quantity)
+                        products.put(jsonObject)
                 }
-                result.p(products,"products");
+                result.put("products", products);
                 return result;
         }
 }
