@@ -276,7 +276,7 @@ internal class ACESalesForceApi(
 
         sessionManager.doGet(endPoint, null, params) { _, response, result ->
             val status = response?.let { response.statusCode }
-            val data = if (result is Result.Success) result.value as? FuelJson else null
+            val data = if (result is Result.Success) result.value as? FuelJson else FuelJson(String(response.data))
 
             // status is null when there is no response, which falls through to else and gives
             // UNKNOWN_ERROR.

@@ -1,11 +1,12 @@
 package ls.co.ace.aceloyaltyapp.api
 
-import T1.B_2
-import T1.l_2
-import T1.x_2
-
 import android.util.Log
 
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.fuel.json.FuelJson
+import com.github.kittinunf.result.Result
 import com.google.gson.Gson
 
 import java.util.Locale
@@ -34,7 +35,7 @@ import ls.co.ace.aceloyaltyapp.api.model.ShopOrderResultCode
 /**
  * Each public call posts or gets through sessionManager, then a companion callback maps the reply
  * to a result code and passes it to the caller's handler. A null response makes every
- * `response?.b` check null, so it lands in the else branch.
+ * `response?.statusCode` check null, so it lands in the else branch.
  */
 class ACEConnectManagerImpl(private val sessionManager: SessionManager, private val userManager: UserManager) :
     ACEConnectManager {
@@ -74,9 +75,9 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
      * Returns null only for a null input. Missing fields become "" rather than null, so a task can
      * exist with an empty Id.
      */
-    private fun newSalesforceTask(json: W1.a_2?): SalesforceTask? {
+    private fun newSalesforceTask(json: FuelJson?): SalesforceTask? {
         json ?: return null
-        val jsonObj = json.a()
+        val jsonObj = json.obj()
         val ownerId = jsonObj.optString("OwnerId", "")
         val subject = jsonObj.optString("Subject", "")
         val status = jsonObj.optString("Status", "")
@@ -102,8 +103,8 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
         resultHandler: (List<ACEConnectMessage>?, ApiError?) -> Unit
     ) {
         val headers = getHeaders()
-        // latestSavedMessage may be null, so the map can hold a null value for "latestMessage".
-        val params = mapOf("latestMessage" to latestSavedMessage)
+        // latestSavedMessage may be null, so the list can hold a null value for "latestMessage".
+        val params = listOf("latestMessage" to latestSavedMessage)
         sessionManager.doGet("/ACEConnectMessage", headers, params) { request, response, result ->
             getNotificationMessagesCallback(this, resultHandler, request, response, result)
         }
@@ -186,10 +187,10 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
         return headers
     }
 
-    private fun newDashboardResult(json: W1.a_2?): DashboardResult? {
+    private fun newDashboardResult(json: FuelJson?): DashboardResult? {
 
         if (json != null) {
-            val jsonObj = json.a()
+            val jsonObj = json.obj()
             LogUtil.d("ALA",jsonObj.toString())
             return Gson().fromJson(jsonObj.toString(), DashboardResult::class.java)
         }
@@ -201,31 +202,31 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
      * A blank body gives null. makePaymentCallback still reports SUCCESS in that case, so handlers
      * must accept SUCCESS with a null result.
      */
-    private fun newMakePaymentResult(json: W1.a_2?): MakePaymentResult? {
-        LogUtil.d("ALA","tostr: $json content: ${json?.a}")
-        if (json == null || json.a.isBlank()) {
+    private fun newMakePaymentResult(json: FuelJson?): MakePaymentResult? {
+        LogUtil.d("ALA","tostr: $json content: ${json?.content}")
+        if (json == null || json.content.isBlank()) {
             return null
         }
-        val jsonObj = json.a()
+        val jsonObj = json.obj()
         LogUtil.d("ALA",jsonObj.toString())
         return Gson().fromJson(jsonObj.toString(), MakePaymentResult::class.java)
 
     }
 
-    private fun shopDetail(json: W1.a_2?): ShopDetail? {
+    private fun shopDetail(json: FuelJson?): ShopDetail? {
         if (json != null) {
-            val jsonObj = json.a()
+            val jsonObj = json.obj()
             LogUtil.d("ALA",jsonObj.toString())
             return Gson().fromJson(jsonObj.toString(), ShopDetail::class.java)
         }
         return null
     }
 
-    private fun toMessagesList(json: W1.a_2?): List<ACEConnectMessage>? {
+    private fun toMessagesList(json: FuelJson?): List<ACEConnectMessage>? {
         json ?: return null
         // The body must parse as a JSON array. It is parsed by JSONArray first and then
         // re-serialised for Gson.
-        val jsonArray = JSONArray(json.a)
+        val jsonArray = JSONArray(json.content)
         return Gson()
             .fromJson(jsonArray.toString(), Array<ACEConnectMessage>::class.java)
             .toList()
@@ -234,29 +235,29 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
     /**
      * The error body bytes are decoded as UTF-8 text before ErrorUtil builds the ApiError.
      */
-    fun newApiError(error: l_2): ApiError {
-        return ErrorUtil.newApiError(W1.a_2(error.W_3.f.e().decodeToString()))
+    fun newApiError(error: FuelError): ApiError? {
+        return ErrorUtil.newApiError(FuelJson(error.response.body().toByteArray().decodeToString()))
     }
 
     companion object {
         // region Callbacks
         private fun syncCallback(
             resultCallback: (SyncResult?) -> Unit,
-            request: x_2,
-            response: B_2?,
-            result: Z1.c_2<W1.a_2, l_2>
+            request: Request,
+            response: Response?,
+            result: Result<FuelJson, FuelError>
         ) {
             // Any value other than 200, including a null response, reports null to the caller.
             // Callers cannot tell a network failure from a server rejection.
-            if (response?.b == 200) {
+            if (response?.statusCode == 200) {
                 Log.d("ALA", "ACE Connect Sync status 200")
                 val json = when (result) {
-                    is Z1.b_2 -> result.a as? W1.a_2
-                    is Z1.a_2 -> null
+                    is Result.Success -> result.value as? FuelJson
+                    is Result.Failure -> null
                 }
                 // A 200 with a failure result also ends up here as null.
                 json?.also {
-                    val jsonString = it.a
+                    val jsonString = it.content
                     Log.d("ALA", "json is $jsonString")
                     resultCallback(Gson().fromJson(jsonString, SyncResult::class.java))
                 } ?: run {
@@ -273,17 +274,17 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
         private fun getDashboardInfoCallback(
             resultHandler: (GetDashboardResultCode, DashboardResult?, ApiError?) -> Unit,
             acEConnectManagerImpl: ACEConnectManagerImpl,
-            request: x_2,
-            response: B_2?,
-            result: Z1.c_2<W1.a_2, l_2>
+            request: Request,
+            response: Response?,
+            result: Result<FuelJson, FuelError>
         ) {
             // A null response skips every numbered branch and reports UNKNOWN_ERROR.
-            when (response?.b) {
+            when (response?.statusCode) {
 
                 200 -> {
                     val json = when (result) {
-                        is Z1.b_2 -> result.a as? W1.a_2
-                        is Z1.a_2 -> null
+                        is Result.Success -> result.value as? FuelJson
+                        is Result.Failure -> null
                     }
                     val dashboardResult = acEConnectManagerImpl.newDashboardResult(json)
                     if (dashboardResult != null) {
@@ -300,11 +301,11 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
                         resultHandler(GetDashboardResultCode.UNKNOWN_ERROR, null, null)
                     }
                 }
-                // ErrorUtil gets the success payload, or null when the result is a failure.
+                // ErrorUtil gets the success payload, or the failure's error body (Fuel fails every non-2xx).
                 400 -> resultHandler(GetDashboardResultCode.UNKNOWN_ERROR, null, ErrorUtil.newApiError(
                     when (result) {
-                        is Z1.b_2 -> result.a as? W1.a_2
-                        is Z1.a_2 -> null
+                        is Result.Success -> result.value as? FuelJson
+                        is Result.Failure -> FuelJson(String(result.error.response.data))
                     }
                 ))
                 -1 -> resultHandler(GetDashboardResultCode.NETWORK_ERROR, null, null)
@@ -315,15 +316,15 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
         private fun getShopDataCallback(
             resultHandler: (ProductListResultCode, ShopDetail?, ApiError?) -> Unit,
             acEConnectManagerImpl: ACEConnectManagerImpl,
-            request: x_2,
-            response: B_2?,
-            result: Z1.c_2<W1.a_2, l_2>
+            request: Request,
+            response: Response?,
+            result: Result<FuelJson, FuelError>
         ) {
-            when (response?.b) {
+            when (response?.statusCode) {
                 200 -> {
                     val json = when (result) {
-                        is Z1.b_2 -> result.a as? W1.a_2
-                        is Z1.a_2 -> null
+                        is Result.Success -> result.value as? FuelJson
+                        is Result.Failure -> null
                     }
                     // Unlike the dashboard, SUCCESS is reported even when detail is null.
                     val detail = acEConnectManagerImpl.shopDetail(json)
@@ -331,8 +332,8 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
                 }
                 400 -> resultHandler(ProductListResultCode.FAIL, null, ErrorUtil.newApiError(
                     when (result) {
-                        is Z1.b_2 -> result.a as? W1.a_2
-                        is Z1.a_2 -> null
+                        is Result.Success -> result.value as? FuelJson
+                        is Result.Failure -> FuelJson(String(result.error.response.data))
                     }
                 ))
                 -1 -> resultHandler(ProductListResultCode.NETWORK_ERROR, null, null)
@@ -343,15 +344,15 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
         private fun getNotificationMessagesCallback(
             acEConnectManagerImpl: ACEConnectManagerImpl,
             resultCallback: (List<ACEConnectMessage>?, ApiError?) -> Unit,
-            request: x_2,
-            response: B_2?,
-            result: Z1.c_2<W1.a_2, l_2>
+            request: Request,
+            response: Response?,
+            result: Result<FuelJson, FuelError>
         ) {
-            when (response?.b) {
+            when (response?.statusCode) {
                 200 -> {
                     val json = when (result) {
-                        is Z1.b_2 -> result.a as? W1.a_2
-                        is Z1.a_2 -> null
+                        is Result.Success -> result.value as? FuelJson
+                        is Result.Failure -> null
                     }
                     val messages = acEConnectManagerImpl.toMessagesList(json)
                     // Logs only the count, or null when there is no list.
@@ -360,14 +361,14 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
                 }
                 400 -> resultCallback(null, ErrorUtil.newApiError(
                     when (result) {
-                        is Z1.b_2 -> result.a as? W1.a_2
-                        is Z1.a_2 -> null
+                        is Result.Success -> result.value as? FuelJson
+                        is Result.Failure -> FuelJson(String(result.error.response.data))
                     }
                 ))
                 -1 -> resultCallback(null, null)
                 else -> resultCallback(null, when (result) {
-                    is Z1.b_2 -> result.a as? ApiError
-                    is Z1.a_2 -> null
+                    is Result.Success -> result.value as? ApiError
+                    is Result.Failure -> null
                 })
             }
         }
@@ -375,21 +376,21 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
         private fun makePaymentCallback(
             resultHandler: (MakePaymentResultCode, MakePaymentResult?, ApiError?) -> Unit,
             acEConnectManagerImpl: ACEConnectManagerImpl,
-            request: x_2,
-            response: B_2?,
-            result: Z1.c_2<W1.a_2, l_2>
+            request: Request,
+            response: Response?,
+            result: Result<FuelJson, FuelError>
         ) {
             // This branches on the result type, not on the response value. A success result is
             // SUCCESS whatever the value. Only a failure result looks at 400 and -1.
             when (result) {
-                is Z1.b_2 -> resultHandler(MakePaymentResultCode.SUCCESS, acEConnectManagerImpl.newMakePaymentResult(result.a as W1.a_2),
+                is Result.Success -> resultHandler(MakePaymentResultCode.SUCCESS, acEConnectManagerImpl.newMakePaymentResult(result.value as FuelJson),
                     null
                 )
-                is Z1.a_2 -> {
-                    // Only this branch builds its ApiError from the failure's own body through
-                    // newApiError.
-                    val wrapperE = result.a as l_2
-                    when (response?.b) {
+                is Result.Failure -> {
+                    // This branch builds its ApiError from the failure's own body through
+                    // newApiError(FuelError).
+                    val wrapperE = result.error as FuelError
+                    when (response?.statusCode) {
                         400 -> resultHandler(MakePaymentResultCode.FAIL, null, acEConnectManagerImpl.newApiError(
                             wrapperE
                         ))
@@ -403,18 +404,18 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
         private fun createSalesforceTaskCallback(
             resultHandler: (CreateSalesforceTaskResultCode, SalesforceTask?, ApiError?) -> Unit,
             acEConnectManagerImpl: ACEConnectManagerImpl,
-            request: x_2,
-            response: B_2?,
-            result: Z1.c_2<W1.a_2, l_2>
+            request: Request,
+            response: Response?,
+            result: Result<FuelJson, FuelError>
         ) {
             // The cases do not overlap, so their order does not matter. 403 is the only case that
             // returns an ApiError. A 400 falls to TASK_CREATION_FAILED.
-            when (response?.b) {
+            when (response?.statusCode) {
                 200 -> resultHandler(CreateSalesforceTaskResultCode.TASK_CREATED,
                     acEConnectManagerImpl.newSalesforceTask(
                         when (result) {
-                            is Z1.b_2 -> result.a as? W1.a_2
-                            is Z1.a_2 -> null
+                            is Result.Success -> result.value as? FuelJson
+                            is Result.Failure -> null
                         }
                     ), null)
                 409 -> resultHandler(CreateSalesforceTaskResultCode.TASK_ALREADY_CREATED, null, null)
@@ -423,8 +424,8 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
                 403 -> resultHandler(CreateSalesforceTaskResultCode.FORBIDDEN,
                     null,
                     ErrorUtil.newApiError(when (result) {
-                        is Z1.b_2 -> result.a as? W1.a_2
-                        is Z1.a_2 -> null
+                        is Result.Success -> result.value as? FuelJson
+                        is Result.Failure -> FuelJson(String(result.error.response.data))
                     })
                 )
                 else -> resultHandler(CreateSalesforceTaskResultCode.TASK_CREATION_FAILED, null, null)
@@ -433,20 +434,20 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
 
         private fun shopCalculationCallback(
             resultHandler: (ShopOrderResultCode, String, ApiError?) -> Unit,
-            request: x_2,
-            response: B_2?,
-            result: Z1.c_2<W1.a_2, l_2>
+            request: Request,
+            response: Response?,
+            result: Result<FuelJson, FuelError>
         ) {
             // This reads the body straight from the response rather than from result. The 200 and
             // 400 branches are reached only when response is non-null. On success the handler gets
             // the raw body text. Every other branch passes "" rather than null.
-            when (response?.b) {
+            when (response?.statusCode) {
                 200 -> {
-                    resultHandler(ShopOrderResultCode.SUCCESS,response.f.e().decodeToString(), null)
+                    resultHandler(ShopOrderResultCode.SUCCESS,response.body().toByteArray().decodeToString(), null)
                 }
                 400 -> {
                     // The 400 body is wrapped and handed to ErrorUtil as the error source.
-                    resultHandler(ShopOrderResultCode.FAIL,"", ErrorUtil.newApiError(W1.a_2(response.f.e().decodeToString())))
+                    resultHandler(ShopOrderResultCode.FAIL,"", ErrorUtil.newApiError(FuelJson(response.body().toByteArray().decodeToString())))
                 }
                 (-1) -> {
                     resultHandler(ShopOrderResultCode.NETWORK_ERROR,"", null)
@@ -463,16 +464,16 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
          */
         private fun shopOrderCallback(
             resultHandler: (ShopOrderResultCode, String, ApiError?) -> Unit,
-            request: x_2,
-            response: B_2?,
-            result: Z1.c_2<W1.a_2, l_2>
+            request: Request,
+            response: Response?,
+            result: Result<FuelJson, FuelError>
         ) {
-            when (response?.b) {
+            when (response?.statusCode) {
                 200 -> {
-                    resultHandler(ShopOrderResultCode.SUCCESS,response.f.e().decodeToString(), null)
+                    resultHandler(ShopOrderResultCode.SUCCESS,response.body().toByteArray().decodeToString(), null)
                 }
                 400 -> {
-                    resultHandler(ShopOrderResultCode.FAIL,"", ErrorUtil.newApiError(W1.a_2(response.f.e().decodeToString())))
+                    resultHandler(ShopOrderResultCode.FAIL,"", ErrorUtil.newApiError(FuelJson(response.body().toByteArray().decodeToString())))
                 }
                 (-1) -> {
                     resultHandler(ShopOrderResultCode.NETWORK_ERROR,"", null)
@@ -485,23 +486,23 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
 
         private fun markNotificationAsReadCallback(
             resultCallback: (ApiError?) -> Unit,
-            request: x_2,
-            response: B_2?,
-            result: Z1.c_2<W1.a_2, l_2>
+            request: Request,
+            response: Response?,
+            result: Result<FuelJson, FuelError>
         ) {
             // A null ApiError after a 200 means the message was marked read. There is no separate
             // -1 case, so it goes to else with the other values.
-            when (response?.b) {
+            when (response?.statusCode) {
                 200 -> resultCallback(null)
                 400 -> resultCallback(ErrorUtil.newApiError(
                     when (result) {
-                        is Z1.b_2 -> result.a as? W1.a_2
-                        is Z1.a_2 -> null
+                        is Result.Success -> result.value as? FuelJson
+                        is Result.Failure -> FuelJson(String(result.error.response.data))
                     }
                 ))
                 else -> resultCallback(when (result) {
-                    is Z1.b_2 -> result.a as? ApiError
-                    is Z1.a_2 -> null
+                    is Result.Success -> result.value as? ApiError
+                    is Result.Failure -> null
                 })
             }
         }

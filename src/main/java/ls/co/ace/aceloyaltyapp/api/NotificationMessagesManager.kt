@@ -2,8 +2,8 @@ package ls.co.ace.aceloyaltyapp.api
 
 import android.content.Context
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.asFlow
+import androidx.lifecycle.map
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -23,7 +23,7 @@ class NotificationMessagesManager(private val context: Context, private val user
      * Built once so every caller of getAllMessages shares one LiveData. Null rows are dropped
      * before each entry is wrapped as a PushNotificationMessage.
      */
-    private val allMessages = Transformations.map(aceConnectMessageDAO.getAll()) { list ->
+    private val allMessages = aceConnectMessageDAO.getAll().map { list ->
         list.filterNotNull().map { PushNotificationMessage(context, it) }
     }
 
@@ -43,7 +43,7 @@ class NotificationMessagesManager(private val context: Context, private val user
             // to getNotificationMessages.
             val latestMessage = aceConnectMessageDAO.latestMessage().asFlow().first()
             LogUtil.d("NotificationMessages", "fetchNewMessages: $latestMessage")
-            // Suspends until the server answers with the new messages
+            // Suspends until the server answers with the new messages; a failed call gives none.
             suspendCancellableCoroutine { suspendCancellableCoroutine ->
                 aceConnectManager.getNotificationMessages(latestMessage) { messages, apiError ->
                     if (messages == null || apiError != null) {
@@ -60,6 +60,8 @@ class NotificationMessagesManager(private val context: Context, private val user
                                 it
                             )
                         })
+                    } else {
+                        suspendCancellableCoroutine.resume(emptyList())
                     }
                 }
             }

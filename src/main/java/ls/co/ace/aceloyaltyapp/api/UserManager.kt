@@ -1,6 +1,8 @@
 package ls.co.ace.aceloyaltyapp.api
 
+import ls.co.ace.acecommon.api.model.LoginResultCode
 import ls.co.ace.acecommon.model.ApiError
+import ls.co.ace.aceloyaltyapp.api.model.LoginResult
 
 interface UserManager {
 
@@ -8,11 +10,11 @@ interface UserManager {
 
     fun validateFCMTokenForUpdate(resultCallback: (result: LoginResultCode, error: ApiError?)->Unit)
 
-    fun login(qrCode: String, dateOfBirth: String, resultCallback: (result: LoginResultCode, customerId: String?, error: ApiError?) -> Unit)
+    fun login(qrCode: String, dateOfBirth: String, resultCallback: (result: LoginResultCode, loginResult: LoginResult?, error: ApiError?) -> Unit)
 
     fun clearCustomer()
 
-    fun currentAuthToken() : String
+    fun currentAuthToken() : String?
 
     /**
      * NotificationMessagesManager checks this before fetching and throws UserNotLoggedInException
@@ -20,8 +22,8 @@ interface UserManager {
      */
     fun isLoggedIn() : Boolean
 
-    fun currentCustomerId() : String
+    fun currentCustomerId() : String?
 
-    fun currentCustomerUniqueNumber() : String
+    fun currentCustomerUniqueNumber() : String?
 
 }

@@ -1,10 +1,14 @@
 package ls.co.ace.aceloyaltyapp.api
 
-import T1.B_2
-import T1.x_2
 import android.content.Context
 import android.os.Build
 import android.util.Log
+import com.github.kittinunf.fuel.core.FuelError
+import com.github.kittinunf.fuel.core.Request
+import com.github.kittinunf.fuel.core.Response
+import com.github.kittinunf.fuel.json.FuelJson
+import com.github.kittinunf.result.Result
+import com.google.gson.Gson
 import com.google.firebase.messaging.FirebaseMessaging
 import java.util.Date
 import kotlinx.coroutines.Dispatchers
@@ -19,6 +23,7 @@ import ls.co.ace.acecommon.util.LogUtil
 import ls.co.ace.acecommon.util.StringPreferenceDelegate
 import ls.co.ace.aceloyaltyapp.Util
 import ls.co.ace.aceloyaltyapp.api.model.LoginResult
+import org.json.JSONObject
 
 class UserManagerImpl(private val context: Context, val sessionManager: SessionManager) : UserManager {
 
@@ -73,31 +78,31 @@ class UserManagerImpl(private val context: Context, val sessionManager: SessionM
         // so a previous customer's id cannot survive a failed login.
         currentCustomerId = null
 
-        val requestBody = H7.c_2().apply {
-            p(dateOfBirth, "dateOfBirth")
-            p(qrCode, "stoveSerial")
+        val requestBody = JSONObject().apply {
+            put("dateOfBirth", dateOfBirth)
+            put("stoveSerial", qrCode)
         }
         sessionManager.doPost("ACEConnectLogin", null, requestBody
-        ) { call: x_2, response: B_2?, result: Z1.c_2 ->
-            Log.d("ALA", "Login status code: ${response?.b}")
-            when (response?.b) {
+        ) { call: Request, response: Response?, result: Result<FuelJson, FuelError> ->
+            Log.d("ALA", "Login status code: ${response?.statusCode}")
+            when (response?.statusCode) {
                 200 -> {
                     val jsonResult = when (result) {
-                        is Z1.b_2 -> result.a as? W1.a_2
-                        is Z1.a_2 -> null
+                        is Result.Success -> result.value as? FuelJson
+                        is Result.Failure -> null
                     }
 
                     jsonResult?.let {
-                        it.a()
-                        val resp = it.a
+                        it.obj()
+                        val resp = it.content
                         Log.d("ALA", "Login call success")
 
-                        Log.d("ALA", "login request is ${response.a}")
+                        Log.d("ALA", "login request is ${response.url}")
 
                         // Any parse failure, such as a body that does not map to LoginResult,
                         // reports UNKNOWN_ERROR and stores nothing.
                         try {
-                            val result = P.d_2().c(LoginResult::class.java, resp)
+                            val result = Gson().fromJson(resp, LoginResult::class.java)
 
                             LogUtil.d("ALA", "Found user id: ${result.customerId}")
 
@@ -125,8 +130,8 @@ class UserManagerImpl(private val context: Context, val sessionManager: SessionM
                 }
                 403 -> {
                     val errorJson = when (result) {
-                        is Z1.b_2 -> result.a as? W1.a_2
-                        is Z1.a_2 -> null
+                        is Result.Success -> result.value as? FuelJson
+                        is Result.Failure -> FuelJson(String(result.error.response.data))
                     }
                     resultCallback(LoginResultCode.FORBIDDEN, null, ErrorUtil.newApiError(errorJson))
                 }
@@ -134,10 +139,10 @@ class UserManagerImpl(private val context: Context, val sessionManager: SessionM
                     var errorCode = LoginResultCode.UNKNOWN_ERROR
                     // Only a non-empty body whose "code" is "invalid_credentials" becomes
                     // CUSTOMER_NOT_FOUND. Any other 400 body reports UNKNOWN_ERROR.
-                    if (response.f.e().isNotEmpty()) {
-                        val responseJsonStr = response.f.e().toString(m7.a_2.a)
-                        val json = H7.c_2(responseJsonStr)
-                        val fieldErrors = json.o("code", "")
+                    if (response.body().toByteArray().isNotEmpty()) {
+                        val responseJsonStr = response.body().toByteArray().toString(Charsets.UTF_8)
+                        val json = JSONObject(responseJsonStr)
+                        val fieldErrors = json.optString("code", "")
                         when (fieldErrors) {
                             "invalid_credentials" -> errorCode = LoginResultCode.CUSTOMER_NOT_FOUND
                         }
@@ -162,17 +167,17 @@ class UserManagerImpl(private val context: Context, val sessionManager: SessionM
         // The upload is launched on the IO dispatcher, so resultCallback is not guaranteed to run
         // on the caller's thread.
         GlobalScope.launch(Dispatchers.IO) {
-            val requestBody = H7.c_2().apply {
-                p(token, "deviceId")
-                p(Build.BRAND, "deviceBrand")
-                p(Build.MODEL, "deviceModel")
-                p(Build.VERSION.RELEASE, "androidVersion")
-                p("", "imei")
+            val requestBody = JSONObject().apply {
+                put("deviceId", token)
+                put("deviceBrand", Build.BRAND)
+                put("deviceModel", Build.MODEL)
+                put("androidVersion", Build.VERSION.RELEASE)
+                put("imei", "")
             }
             sessionManager.doPost(
                 "Customer/$currentCustomerId/AndroidPhone", null, requestBody
-            ) { call: x_2, response: B_2?, result: Z1.c_2 ->
-                when (response?.b) {
+            ) { call: Request, response: Response?, result: Result<FuelJson, FuelError> ->
+                when (response?.statusCode) {
                     200 -> {
                         LogUtil.d("ALA", "Successfully registered android phone")
                         // Only a 200 records the date, so any failure leaves the old or missing
@@ -183,8 +188,8 @@ class UserManagerImpl(private val context: Context, val sessionManager: SessionM
                     }
                     403 -> {
                         val errorJson = when (result) {
-                            is Z1.b_2 -> result.a as? W1.a_2
-                            is Z1.a_2 -> null
+                            is Result.Success -> result.value as? FuelJson
+                            is Result.Failure -> FuelJson(String(result.error.response.data))
                         }
                         resultCallback(LoginResultCode.FORBIDDEN, ErrorUtil.newApiError(errorJson))
                     }
