@@ -10,25 +10,25 @@ import ls.co.ace.aceloyaltyapp.api.model.ACEConnectMessage
 @Dao
 interface ACEConnectMessageDAO {
 
-    @Query("SELECT * from gateway_messages ORDER BY created_at DESC")
+    @Query("SELECT * FROM aceConnectMessage ORDER BY uid DESC")
     fun getAll(): LiveData<List<ACEConnectMessage>>
 
     /**
-     * Emits null while the table is empty.
+     * The highest stored uid as text; emits null while the table is empty.
      */
-    @Query("SELECT * from gateway_messages ORDER BY created_at DESC LIMIT 1")
-    fun latestMessage(): LiveData<ACEConnectMessage>
+    @Query("SELECT MAX(uid) FROM aceConnectMessage")
+    fun latestMessage(): LiveData<String?>
 
     /**
      * A message whose primary key is already stored overwrites the whole row, including any
-     * read_at set earlier.
+     * readAt set earlier. Returns the row ids.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(messages: Array<ACEConnectMessage>)
+    suspend fun insert(vararg messages: ACEConnectMessage): List<Long>
 
     /**
      * If no row has this message id, nothing changes.
      */
-    @Query("UPDATE gateway_messages SET read_at=:timestamp WHERE message_id=:messageId")
+    @Query("UPDATE aceConnectMessage SET readAt = :timestamp WHERE uid = :messageId")
     suspend fun setReadAt(messageId: Long, timestamp: Long)
 }

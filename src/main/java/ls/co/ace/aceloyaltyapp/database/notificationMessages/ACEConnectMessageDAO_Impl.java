@@ -1,10 +1,14 @@
 package ls.co.ace.aceloyaltyapp.database.notificationMessages;
 
 import androidx.lifecycle.LiveData;
+import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -13,17 +17,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import coroutine.SuspendContinuation;
-import dbutil.CursorColumns;
-import dbutil.DbQueries;
-import dbutil.RoomCoroutines;
-import result.UnitValue;
-import sqlite.SqlStatement;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 import ls.co.ace.aceloyaltyapp.api.model.ACEConnectMessage;
 
 /**
- * Room DAO for ACEConnectMessage rows. Writes run through RoomCoroutines with the caller's
+ * Room DAO for ACEConnectMessage rows. Writes run through CoroutinesRoom with the caller's
  * continuation. Reads are LiveData that query again whenever the aceConnectMessage table changes.
  */
 public final class ACEConnectMessageDAO_Impl implements ACEConnectMessageDAO {
@@ -35,7 +35,7 @@ public final class ACEConnectMessageDAO_Impl implements ACEConnectMessageDAO {
         this.__db = __db;
         this.__insertionAdapterOfACEConnectMessage = new EntityInsertionAdapter<ACEConnectMessage>(__db) {
             @Override // androidx.room.EntityInsertionAdapter
-            public void bind(SqlStatement statement, ACEConnectMessage value) {
+            public void bind(SupportSQLiteStatement statement, ACEConnectMessage value) {
                 // Bind indexes start at 1 and must follow the column order in createQuery.
                 // Reordering either side stores values in the wrong columns without any error.
                 statement.bindLong(1, value.getUid());
@@ -77,8 +77,8 @@ public final class ACEConnectMessageDAO_Impl implements ACEConnectMessageDAO {
     }
 
     @Override // ls.co.ace.aceloyaltyapp.database.notificationMessages.ACEConnectMessageDAO
-    public Object insert(final ACEConnectMessage[] messages, SuspendContinuation continuation) {
-        return RoomCoroutines.execute(this.__db, new Callable<List<Long>>() {
+    public Object insert(final ACEConnectMessage[] messages, Continuation<? super List<Long>> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<List<Long>>() {
             @Override // java.util.concurrent.Callable
             public List<Long> call() throws Exception {
                 // One transaction covers the whole array. If any row throws, endTransaction runs
@@ -96,14 +96,14 @@ public final class ACEConnectMessageDAO_Impl implements ACEConnectMessageDAO {
     }
 
     @Override // ls.co.ace.aceloyaltyapp.database.notificationMessages.ACEConnectMessageDAO
-    public Object setReadAt(final long messageId, final long timestamp, SuspendContinuation continuation) {
-        return RoomCoroutines.execute(this.__db, new Callable<UnitValue>() {
+    public Object setReadAt(final long messageId, final long timestamp, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
-            public UnitValue call() throws Exception {
+            public Unit call() throws Exception {
                 SharedSQLiteStatement sharedSQLiteStatement = ACEConnectMessageDAO_Impl.this.__preparedStmtOfSetReadAt;
                 // The statement is acquired and bound before the transaction starts. The outer
                 // finally releases it even when the update throws, so later calls can reuse it.
-                SqlStatement acquire = sharedSQLiteStatement.acquire();
+                SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
                 acquire.bindLong(1, timestamp);
                 acquire.bindLong(2, messageId);
                 try {
@@ -113,7 +113,7 @@ public final class ACEConnectMessageDAO_Impl implements ACEConnectMessageDAO {
                         // the affected-row count is not returned.
                         acquire.executeUpdateDelete();
                         ACEConnectMessageDAO_Impl.this.__db.setTransactionSuccessful();
-                        return UnitValue.INSTANCE;
+                        return Unit.INSTANCE;
                     } finally {
                         ACEConnectMessageDAO_Impl.this.__db.endTransaction();
                     }
@@ -127,26 +127,26 @@ public final class ACEConnectMessageDAO_Impl implements ACEConnectMessageDAO {
     @Override // ls.co.ace.aceloyaltyapp.database.notificationMessages.ACEConnectMessageDAO
     public LiveData<List<ACEConnectMessage>> getAll() {
         // Newest first by uid, not by timestamp.
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.a("SELECT * FROM aceConnectMessage ORDER BY uid DESC");
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM aceConnectMessage ORDER BY uid DESC", 0);
         // call() runs again each time the aceConnectMessage table is invalidated, for example
         // after insert or setReadAt.
         return this.__db.getInvalidationTracker().createLiveData(new String[]{"aceConnectMessage"}, new Callable<List<ACEConnectMessage>>() {
             @Override // java.lang.Object
             public void finalize() {
-                statement.f();
+                statement.release();
             }
 
             @Override // java.util.concurrent.Callable
             public List<ACEConnectMessage> call() throws Exception {
-                Cursor query = DbQueries.query(ACEConnectMessageDAO_Impl.this.__db, statement);
+                Cursor query = DBUtil.query(ACEConnectMessageDAO_Impl.this.__db, statement, false, null);
                 try {
                     // Indexes are found by name, so the column order of SELECT * does not matter.
                     // A missing column throws.
-                    int columnIndexOrThrow = CursorColumns.getColumnIndexOrThrow(query, "uid");
-                    int columnIndexOrThrow2 = CursorColumns.getColumnIndexOrThrow(query, "timestamp");
-                    int columnIndexOrThrow3 = CursorColumns.getColumnIndexOrThrow(query, "readAt");
-                    int columnIndexOrThrow4 = CursorColumns.getColumnIndexOrThrow(query, "type");
-                    int columnIndexOrThrow5 = CursorColumns.getColumnIndexOrThrow(query, "payload");
+                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "uid");
+                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
+                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "readAt");
+                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "type");
+                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "payload");
                     ArrayList<ACEConnectMessage> arrayList = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
                         // Nullable columns are checked with isNull first, because getLong or
@@ -166,16 +166,16 @@ public final class ACEConnectMessageDAO_Impl implements ACEConnectMessageDAO {
     public LiveData<String> latestMessage() {
         // On an empty table MAX(uid) still returns one row holding NULL, so this LiveData emits
         // null.
-        final RoomSQLiteQuery statement = RoomSQLiteQuery.a("SELECT MAX(uid) FROM aceConnectMessage");
+        final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT MAX(uid) FROM aceConnectMessage", 0);
         return this.__db.getInvalidationTracker().createLiveData(new String[]{"aceConnectMessage"}, new Callable<String>() {
             @Override // java.lang.Object
             public void finalize() {
-                statement.f();
+                statement.release();
             }
 
             @Override // java.util.concurrent.Callable
             public String call() throws Exception {
-                Cursor query = DbQueries.query(ACEConnectMessageDAO_Impl.this.__db, statement);
+                Cursor query = DBUtil.query(ACEConnectMessageDAO_Impl.this.__db, statement, false, null);
                 try {
                     if (query.moveToFirst()) {
                         if (!query.isNull(0)) {
