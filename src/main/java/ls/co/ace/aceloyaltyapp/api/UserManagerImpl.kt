@@ -114,8 +114,7 @@ class UserManagerImpl(private val context: Context, val sessionManager: SessionM
                             // currentCustomerId. The stored login stays even if token upload then
                             // fails; the caller gets that failure code alongside the parsed
                             // LoginResult.
-                            registerDeviceToken
-                            { loginResult, apiError ->
+                            registerDeviceToken { loginResult, apiError ->
                                 resultCallback(loginResult, result, apiError)
                             }
 
