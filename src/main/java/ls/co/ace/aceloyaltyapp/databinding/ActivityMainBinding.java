@@ -12,7 +12,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import ls.co.ace.aceloyaltyapp.R;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_main. The root must be a RelativeLayout, and cardView,
@@ -65,19 +65,19 @@ public final class ActivityMainBinding {
         int id;
         missingId: {
             id = R.id.cardView;
-            MaterialCardView cardView = (MaterialCardView) ChildViews.findChildViewById(rootView, id);
+            MaterialCardView cardView = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
             if (cardView == null) {
                 break missingId;
             }
 
             id = R.id.navHostFragment;
-            FragmentContainerView navHostFragment = (FragmentContainerView) ChildViews.findChildViewById(rootView, id);
+            FragmentContainerView navHostFragment = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
             if (navHostFragment == null) {
                 break missingId;
             }
 
             id = R.id.navView;
-            BottomNavigationView navView = (BottomNavigationView) ChildViews.findChildViewById(rootView, id);
+            BottomNavigationView navView = (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
             if (navView == null) {
                 break missingId;
             }

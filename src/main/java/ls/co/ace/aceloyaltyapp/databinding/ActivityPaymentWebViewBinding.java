@@ -12,7 +12,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import ls.co.ace.aceloyaltyapp.R;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_payment_web_view. The root must be a ConstraintLayout, and
@@ -62,19 +62,19 @@ public final class ActivityPaymentWebViewBinding {
         missingId: {
             // Only the first missing view is ever reported, even if several are absent.
             id = R.id.appbarlayout;
-            AppBarLayout appbarlayout = (AppBarLayout) ChildViews.findChildViewById(rootView, id);
+            AppBarLayout appbarlayout = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appbarlayout == null) {
                 break missingId;
             }
 
             id = R.id.paymentWebView;
-            WebView paymentWebView = (WebView) ChildViews.findChildViewById(rootView, id);
+            WebView paymentWebView = (WebView) ViewBindings.findChildViewById(rootView, id);
             if (paymentWebView == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            MaterialToolbar toolbar = (MaterialToolbar) ChildViews.findChildViewById(rootView, id);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import ls.co.ace.aceloyaltyapp.R;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_call_back. The root must be a LinearLayout, and btnNo, btnYes,
@@ -68,25 +68,25 @@ public final class DialogCallBackBinding {
             // Lookup order decides which id is reported: if both buttons are missing, btn_no is
             // named.
             id = R.id.btn_no;
-            AppCompatButton btnNo = (AppCompatButton) ChildViews.findChildViewById(rootView, id);
+            AppCompatButton btnNo = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (btnNo == null) {
                 break missingId;
             }
 
             id = R.id.btn_yes;
-            AppCompatButton btnYes = (AppCompatButton) ChildViews.findChildViewById(rootView, id);
+            AppCompatButton btnYes = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (btnYes == null) {
                 break missingId;
             }
 
             id = R.id.img_popup;
-            AppCompatImageView imgPopup = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+            AppCompatImageView imgPopup = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgPopup == null) {
                 break missingId;
             }
 
             id = R.id.textWorkingHour;
-            TextView textWorkingHour = (TextView) ChildViews.findChildViewById(rootView, id);
+            TextView textWorkingHour = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textWorkingHour == null) {
                 break missingId;
             }

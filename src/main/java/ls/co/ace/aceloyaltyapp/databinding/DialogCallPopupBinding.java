@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ls.co.ace.aceloyaltyapp.R;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_call_popup. The root must be a LinearLayout, and btnClose, imgPopup,
@@ -69,25 +69,25 @@ public final class DialogCallPopupBinding {
             // The search stops at the first missing view, so a layout missing several ids reports
             // only the earliest in this order.
             id = R.id.btn_close;
-            AppCompatButton btnClose = (AppCompatButton) ChildViews.findChildViewById(rootView, id);
+            AppCompatButton btnClose = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
 
             id = R.id.img_popup;
-            AppCompatImageView imgPopup = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+            AppCompatImageView imgPopup = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgPopup == null) {
                 break missingId;
             }
 
             id = R.id.recycle_phone;
-            RecyclerView recyclePhone = (RecyclerView) ChildViews.findChildViewById(rootView, id);
+            RecyclerView recyclePhone = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclePhone == null) {
                 break missingId;
             }
 
             id = R.id.textWorkingHour;
-            TextView textWorkingHour = (TextView) ChildViews.findChildViewById(rootView, id);
+            TextView textWorkingHour = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textWorkingHour == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import ls.co.ace.aceloyaltyapp.R;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_discount. The root must be a RelativeLayout, and btnClose, imgPopup,
@@ -68,25 +68,25 @@ public final class DialogDiscountBinding {
             // Only the first missing id in this order is reported. If btn_close and txt_body are
             // both absent, btn_close is named.
             id = R.id.btn_close;
-            AppCompatButton btnClose = (AppCompatButton) ChildViews.findChildViewById(rootView, id);
+            AppCompatButton btnClose = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
 
             id = R.id.img_popup;
-            AppCompatImageView imgPopup = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+            AppCompatImageView imgPopup = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgPopup == null) {
                 break missingId;
             }
 
             id = R.id.txt_body;
-            TextView txtBody = (TextView) ChildViews.findChildViewById(rootView, id);
+            TextView txtBody = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtBody == null) {
                 break missingId;
             }
 
             id = R.id.txt_header;
-            TextView txtHeader = (TextView) ChildViews.findChildViewById(rootView, id);
+            TextView txtHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtHeader == null) {
                 break missingId;
             }

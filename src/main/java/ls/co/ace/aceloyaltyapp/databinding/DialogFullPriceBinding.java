@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import ls.co.ace.aceloyaltyapp.R;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_full_price. The root must be a RelativeLayout, and the two buttons,
@@ -71,31 +71,31 @@ public final class DialogFullPriceBinding {
             // Lookup order decides the reported id: btn_cancel comes before btn_request, so it is
             // named when both are missing.
             id = R.id.btn_cancel;
-            Button btnCancel = (Button) ChildViews.findChildViewById(rootView, id);
+            Button btnCancel = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnCancel == null) {
                 break missingId;
             }
 
             id = R.id.btn_request;
-            Button btnRequest = (Button) ChildViews.findChildViewById(rootView, id);
+            Button btnRequest = (Button) ViewBindings.findChildViewById(rootView, id);
             if (btnRequest == null) {
                 break missingId;
             }
 
             id = R.id.img_popup;
-            AppCompatImageView imgPopup = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+            AppCompatImageView imgPopup = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgPopup == null) {
                 break missingId;
             }
 
             id = R.id.txt_body;
-            TextView txtBody = (TextView) ChildViews.findChildViewById(rootView, id);
+            TextView txtBody = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtBody == null) {
                 break missingId;
             }
 
             id = R.id.txt_header;
-            TextView txtHeader = (TextView) ChildViews.findChildViewById(rootView, id);
+            TextView txtHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtHeader == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ls.co.ace.aceloyaltyapp.R;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_loan_history. The root must be a NestedScrollView, and btnClose,
@@ -65,19 +65,19 @@ public final class DialogLoanHistoryBinding {
             id = R.id.btn_close;
             // btnClose is cast to AppCompatTextView, not a button. The XML view must be that type,
             // or this cast throws ClassCastException.
-            AppCompatTextView btnClose = (AppCompatTextView) ChildViews.findChildViewById(rootView, id);
+            AppCompatTextView btnClose = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
 
             id = R.id.img_popup;
-            AppCompatImageView imgPopup = (AppCompatImageView) ChildViews.findChildViewById(rootView, id);
+            AppCompatImageView imgPopup = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgPopup == null) {
                 break missingId;
             }
 
             id = R.id.recycle_loan_history;
-            RecyclerView recycleLoanHistory = (RecyclerView) ChildViews.findChildViewById(rootView, id);
+            RecyclerView recycleLoanHistory = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recycleLoanHistory == null) {
                 break missingId;
             }

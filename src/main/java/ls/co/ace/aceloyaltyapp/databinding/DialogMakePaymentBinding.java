@@ -1,6 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
-import N2.A2_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,37 +85,37 @@ public final class DialogMakePaymentBinding {
     // view's ID for the message.
     missingId: {
       id = R.id.btnCancel;
-      AppCompatButton btnCancel = A2_2.a(rootView, id);
+      AppCompatButton btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnRequest;
-      AppCompatButton btnRequest = A2_2.a(rootView, id);
+      AppCompatButton btnRequest = ViewBindings.findChildViewById(rootView, id);
       if (btnRequest == null) {
         break missingId;
       }
 
       id = R.id.imgPopup;
-      AppCompatImageView imgPopup = A2_2.a(rootView, id);
+      AppCompatImageView imgPopup = ViewBindings.findChildViewById(rootView, id);
       if (imgPopup == null) {
         break missingId;
       }
 
       id = R.id.txtCurrency;
-      TextView txtCurrency = A2_2.a(rootView, id);
+      TextView txtCurrency = ViewBindings.findChildViewById(rootView, id);
       if (txtCurrency == null) {
         break missingId;
       }
 
       id = R.id.txtHeader;
-      TextView txtHeader = A2_2.a(rootView, id);
+      TextView txtHeader = ViewBindings.findChildViewById(rootView, id);
       if (txtHeader == null) {
         break missingId;
       }
 
       id = R.id.txtMessage;
-      TextView txtMessage = A2_2.a(rootView, id);
+      TextView txtMessage = ViewBindings.findChildViewById(rootView, id);
       if (txtMessage == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
-import N2.A2_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,37 +86,37 @@ public final class DialogOrderDeliveryCodeBinding {
     // looked up.
     missingId: {
       id = R.id.btnClose;
-      AppCompatButton btnClose = A2_2.a(rootView, id);
+      AppCompatButton btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.imgPopup;
-      AppCompatImageView imgPopup = A2_2.a(rootView, id);
+      AppCompatImageView imgPopup = ViewBindings.findChildViewById(rootView, id);
       if (imgPopup == null) {
         break missingId;
       }
 
       id = R.id.ivDeliveryCode;
-      AppCompatImageView ivDeliveryCode = A2_2.a(rootView, id);
+      AppCompatImageView ivDeliveryCode = ViewBindings.findChildViewById(rootView, id);
       if (ivDeliveryCode == null) {
         break missingId;
       }
 
       id = R.id.tvDeliveryCode;
-      TextView tvDeliveryCode = A2_2.a(rootView, id);
+      TextView tvDeliveryCode = ViewBindings.findChildViewById(rootView, id);
       if (tvDeliveryCode == null) {
         break missingId;
       }
 
       id = R.id.tvHeader;
-      TextView tvHeader = A2_2.a(rootView, id);
+      TextView tvHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvHeader == null) {
         break missingId;
       }
 
       id = R.id.tvMessage;
-      TextView tvMessage = A2_2.a(rootView, id);
+      TextView tvMessage = ViewBindings.findChildViewById(rootView, id);
       if (tvMessage == null) {
         break missingId;
       }

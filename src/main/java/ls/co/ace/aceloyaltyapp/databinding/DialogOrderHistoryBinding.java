@@ -1,6 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
-import N2.A2_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,37 +83,37 @@ public final class DialogOrderHistoryBinding {
     // field order, reaches the exception.
     missingId: {
       id = R.id.btnClose;
-      Button btnClose = A2_2.a(rootView, id);
+      Button btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.imgPopup;
-      AppCompatImageView imgPopup = A2_2.a(rootView, id);
+      AppCompatImageView imgPopup = ViewBindings.findChildViewById(rootView, id);
       if (imgPopup == null) {
         break missingId;
       }
 
       id = R.id.txtHeader;
-      TextView txtHeader = A2_2.a(rootView, id);
+      TextView txtHeader = ViewBindings.findChildViewById(rootView, id);
       if (txtHeader == null) {
         break missingId;
       }
 
       id = R.id.txtOrderPlaced;
-      TextView txtOrderPlaced = A2_2.a(rootView, id);
+      TextView txtOrderPlaced = ViewBindings.findChildViewById(rootView, id);
       if (txtOrderPlaced == null) {
         break missingId;
       }
 
       id = R.id.txtOrderSent;
-      TextView txtOrderSent = A2_2.a(rootView, id);
+      TextView txtOrderSent = ViewBindings.findChildViewById(rootView, id);
       if (txtOrderSent == null) {
         break missingId;
       }
 
       id = R.id.txtProductList;
-      TextView txtProductList = A2_2.a(rootView, id);
+      TextView txtProductList = ViewBindings.findChildViewById(rootView, id);
       if (txtProductList == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
-import N2.A2_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,25 +75,25 @@ public final class DialogOrderSuccessBinding {
     // The first missing view breaks out with id still set, and no later lookup runs.
     missingId: {
       id = R.id.btnClose;
-      Button btnClose = A2_2.a(rootView, id);
+      Button btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.imgPopup;
-      AppCompatImageView imgPopup = A2_2.a(rootView, id);
+      AppCompatImageView imgPopup = ViewBindings.findChildViewById(rootView, id);
       if (imgPopup == null) {
         break missingId;
       }
 
       id = R.id.txtBody;
-      TextView txtBody = A2_2.a(rootView, id);
+      TextView txtBody = ViewBindings.findChildViewById(rootView, id);
       if (txtBody == null) {
         break missingId;
       }
 
       id = R.id.txtHeader;
-      TextView txtHeader = A2_2.a(rootView, id);
+      TextView txtHeader = ViewBindings.findChildViewById(rootView, id);
       if (txtHeader == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
-import N2.A2_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,43 +88,43 @@ public final class DialogShopBinding {
     // only the first absent view in field order.
     missingId: {
       id = R.id.btnCancel;
-      Button btnCancel = A2_2.a(rootView, id);
+      Button btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btnRequest;
-      Button btnRequest = A2_2.a(rootView, id);
+      Button btnRequest = ViewBindings.findChildViewById(rootView, id);
       if (btnRequest == null) {
         break missingId;
       }
 
       id = R.id.imgPopup;
-      AppCompatImageView imgPopup = A2_2.a(rootView, id);
+      AppCompatImageView imgPopup = ViewBindings.findChildViewById(rootView, id);
       if (imgPopup == null) {
         break missingId;
       }
 
       id = R.id.txtHeader;
-      TextView txtHeader = A2_2.a(rootView, id);
+      TextView txtHeader = ViewBindings.findChildViewById(rootView, id);
       if (txtHeader == null) {
         break missingId;
       }
 
       id = R.id.txtProductList;
-      TextView txtProductList = A2_2.a(rootView, id);
+      TextView txtProductList = ViewBindings.findChildViewById(rootView, id);
       if (txtProductList == null) {
         break missingId;
       }
 
       id = R.id.txtTerm;
-      TextView txtTerm = A2_2.a(rootView, id);
+      TextView txtTerm = ViewBindings.findChildViewById(rootView, id);
       if (txtTerm == null) {
         break missingId;
       }
 
       id = R.id.txtTotal;
-      TextView txtTotal = A2_2.a(rootView, id);
+      TextView txtTotal = ViewBindings.findChildViewById(rootView, id);
       if (txtTotal == null) {
         break missingId;
       }

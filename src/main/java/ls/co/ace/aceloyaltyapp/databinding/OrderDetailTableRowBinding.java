@@ -1,6 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
-import N2.A2_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,19 +119,19 @@ public final class OrderDetailTableRowBinding {
         missingId:
         {
             id = R.id.item_name;
-            TextView itemName = (TextView) A2_2.a(rootView, id);
+            TextView itemName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (itemName == null) {
                 break missingId;
             }
 
             id = R.id.item_price;
-            TextView itemPrice = (TextView) A2_2.a(rootView, id);
+            TextView itemPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (itemPrice == null) {
                 break missingId;
             }
 
             id = R.id.item_quantity;
-            TextView itemQuantity = (TextView) A2_2.a(rootView, id);
+            TextView itemQuantity = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (itemQuantity == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
-import N2.A2_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,13 +142,13 @@ public final class PaymentMethodSpinnerItemBinding {
         // the failing ID, so the message names exactly that view.
         missingId: {
             id = R.id.payment_method_description;
-            TextView paymentMethodDescription = (TextView) A2_2.a(rootView, id);
+            TextView paymentMethodDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (paymentMethodDescription == null) {
                 break missingId;
             }
 
             id = R.id.payment_method_hint;
-            TextView paymentMethodHint = (TextView) A2_2.a(rootView, id);
+            TextView paymentMethodHint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (paymentMethodHint == null) {
                 break missingId;
             }
@@ -156,19 +156,19 @@ public final class PaymentMethodSpinnerItemBinding {
             id = R.id.payment_method_icon;
             // The null check catches only a view that is absent. A view of another widget type
             // under this ID throws ClassCastException instead of taking the missing-view path.
-            ImageView paymentMethodIcon = (ImageView) A2_2.a(rootView, id);
+            ImageView paymentMethodIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (paymentMethodIcon == null) {
                 break missingId;
             }
 
             id = R.id.payment_method_name;
-            TextView paymentMethodName = (TextView) A2_2.a(rootView, id);
+            TextView paymentMethodName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (paymentMethodName == null) {
                 break missingId;
             }
 
             id = R.id.text_container;
-            LinearLayout textContainer = (LinearLayout) A2_2.a(rootView, id);
+            LinearLayout textContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (textContainer == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
-import N2.A2_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -180,7 +180,7 @@ public final class RawActiveOrderHistoryBinding {
             id = R.id.btnDeliveryCode;
             // btnDeliveryCode, btnDetails and btnPayNow are LinearLayouts, not Buttons. Clicks
             // must be wired on these containers, and the label views are separate fields.
-            LinearLayout btnDeliveryCode = (LinearLayout) A2_2.a(rootView, id);
+            LinearLayout btnDeliveryCode = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnDeliveryCode == null) {
                 break missingId;
             }
@@ -188,25 +188,25 @@ public final class RawActiveOrderHistoryBinding {
             id = R.id.btnDeliveryCodeText;
             // The cast requires an AppCompatTextView or a subclass under this ID. A view of
             // another type throws ClassCastException, not the missing-view error.
-            AppCompatTextView btnDeliveryCodeText = (AppCompatTextView) A2_2.a(rootView, id);
+            AppCompatTextView btnDeliveryCodeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (btnDeliveryCodeText == null) {
                 break missingId;
             }
 
             id = R.id.btnDetails;
-            LinearLayout btnDetails = (LinearLayout) A2_2.a(rootView, id);
+            LinearLayout btnDetails = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnDetails == null) {
                 break missingId;
             }
 
             id = R.id.btnPayNow;
-            LinearLayout btnPayNow = (LinearLayout) A2_2.a(rootView, id);
+            LinearLayout btnPayNow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (btnPayNow == null) {
                 break missingId;
             }
 
             id = R.id.btnPayNowText;
-            AppCompatTextView btnPayNowText = (AppCompatTextView) A2_2.a(rootView, id);
+            AppCompatTextView btnPayNowText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (btnPayNowText == null) {
                 break missingId;
             }
@@ -214,25 +214,25 @@ public final class RawActiveOrderHistoryBinding {
             // llExpandedSection is required like every other view here. Hiding it must be done
             // through visibility, because removing it from the layout makes bind throw.
             id = R.id.llExpandedSection;
-            LinearLayout llExpandedSection = (LinearLayout) A2_2.a(rootView, id);
+            LinearLayout llExpandedSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (llExpandedSection == null) {
                 break missingId;
             }
 
             id = R.id.tvOrderDetails;
-            TextView tvOrderDetails = (TextView) A2_2.a(rootView, id);
+            TextView tvOrderDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvOrderDetails == null) {
                 break missingId;
             }
 
             id = R.id.tvOrderName;
-            TextView tvOrderName = (TextView) A2_2.a(rootView, id);
+            TextView tvOrderName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvOrderName == null) {
                 break missingId;
             }
 
             id = R.id.tvPaymentStatus;
-            TextView tvPaymentStatus = (TextView) A2_2.a(rootView, id);
+            TextView tvPaymentStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPaymentStatus == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
-import N2.A2_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -134,25 +134,25 @@ public final class RawCompletedOrderHistoryBinding {
             id = R.id.detailsArrow;
             // detailsArrow must be an ImageView or a subclass. A view of another type under this
             // ID throws ClassCastException rather than the missing-view error.
-            ImageView detailsArrow = (ImageView) A2_2.a(rootView, id);
+            ImageView detailsArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (detailsArrow == null) {
                 break missingId;
             }
 
             id = R.id.tvOrderDetails;
-            TextView tvOrderDetails = (TextView) A2_2.a(rootView, id);
+            TextView tvOrderDetails = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvOrderDetails == null) {
                 break missingId;
             }
 
             id = R.id.tvOrderName;
-            TextView tvOrderName = (TextView) A2_2.a(rootView, id);
+            TextView tvOrderName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvOrderName == null) {
                 break missingId;
             }
 
             id = R.id.tvPaymentStatus;
-            TextView tvPaymentStatus = (TextView) A2_2.a(rootView, id);
+            TextView tvPaymentStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPaymentStatus == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
-import N2.A2_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -101,7 +101,7 @@ public final class RawListPhoneBinding {
         // and the message names it. The root must also be a LinearLayout or the cast below throws.
         missingId: {
             id = R.id.textPhoneNumber;
-            TextView textPhoneNumber = (TextView) A2_2.a(rootView, id);
+            TextView textPhoneNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (textPhoneNumber == null) {
                 break missingId;
             }

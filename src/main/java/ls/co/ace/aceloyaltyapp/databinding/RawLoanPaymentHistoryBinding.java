@@ -1,6 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
-import N2.A2_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -154,25 +154,25 @@ public final class RawLoanPaymentHistoryBinding {
         // therefore throws ClassCastException before any child ID is checked.
         missingId: {
             id = R.id.tvPaymentAmount;
-            TextView tvPaymentAmount = (TextView) A2_2.a(rootView, id);
+            TextView tvPaymentAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPaymentAmount == null) {
                 break missingId;
             }
 
             id = R.id.tvPaymentCurrency;
-            TextView tvPaymentCurrency = (TextView) A2_2.a(rootView, id);
+            TextView tvPaymentCurrency = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPaymentCurrency == null) {
                 break missingId;
             }
 
             id = R.id.tvPaymentDate;
-            TextView tvPaymentDate = (TextView) A2_2.a(rootView, id);
+            TextView tvPaymentDate = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPaymentDate == null) {
                 break missingId;
             }
 
             id = R.id.tvPaymentType;
-            TextView tvPaymentType = (TextView) A2_2.a(rootView, id);
+            TextView tvPaymentType = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvPaymentType == null) {
                 break missingId;
             }
@@ -182,7 +182,7 @@ public final class RawLoanPaymentHistoryBinding {
             id = R.id.view;
             // No cast is applied, so any widget type is accepted under this ID. Only its absence
             // fails.
-            View view = A2_2.a(rootView, id);
+            View view = ViewBindings.findChildViewById(rootView, id);
             if (view == null) {
                 break missingId;
             }

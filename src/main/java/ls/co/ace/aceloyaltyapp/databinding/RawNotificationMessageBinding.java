@@ -1,6 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
-import N2.A2_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -171,7 +171,7 @@ public final class RawNotificationMessageBinding {
             id = R.id.action_button;
             // actionButton is cast to TextView, so any TextView subclass fits. Another widget type
             // throws ClassCastException instead of the missing-view error.
-            TextView actionButton = (TextView) A2_2.a(rootView, id);
+            TextView actionButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) {
                 break missingId;
             }
@@ -179,19 +179,19 @@ public final class RawNotificationMessageBinding {
             id = R.id.header_layout;
             // headerLayout must be a LinearLayout. Its children are still looked up from rootView,
             // not from this container.
-            LinearLayout headerLayout = (LinearLayout) A2_2.a(rootView, id);
+            LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
             id = R.id.notification_body;
-            TextView notificationBody = (TextView) A2_2.a(rootView, id);
+            TextView notificationBody = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (notificationBody == null) {
                 break missingId;
             }
 
             id = R.id.notification_header;
-            TextView notificationHeader = (TextView) A2_2.a(rootView, id);
+            TextView notificationHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (notificationHeader == null) {
                 break missingId;
             }
@@ -199,25 +199,25 @@ public final class RawNotificationMessageBinding {
             id = R.id.notification_image;
             // notificationImage needs an AppCompatImageView under its ID. priorityIcon and
             // unreadIcon below accept any ImageView.
-            AppCompatImageView notificationImage = (AppCompatImageView) A2_2.a(rootView, id);
+            AppCompatImageView notificationImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (notificationImage == null) {
                 break missingId;
             }
 
             id = R.id.notification_timestamp;
-            TextView notificationTimestamp = (TextView) A2_2.a(rootView, id);
+            TextView notificationTimestamp = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (notificationTimestamp == null) {
                 break missingId;
             }
 
             id = R.id.priority_icon;
-            ImageView priorityIcon = (ImageView) A2_2.a(rootView, id);
+            ImageView priorityIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (priorityIcon == null) {
                 break missingId;
             }
 
             id = R.id.unread_icon;
-            ImageView unreadIcon = (ImageView) A2_2.a(rootView, id);
+            ImageView unreadIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (unreadIcon == null) {
                 break missingId;
             }

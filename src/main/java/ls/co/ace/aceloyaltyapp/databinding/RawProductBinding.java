@@ -1,6 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
-import N2.A2_2;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -161,13 +161,13 @@ public final class RawProductBinding {
             id = R.id.imgQtyMinus;
             // The minus and plus controls must be AppCompatImageViews. Click handling for quantity
             // is attached to these image views, not to buttons.
-            AppCompatImageView imgQtyMinus = (AppCompatImageView) A2_2.a(rootView, id);
+            AppCompatImageView imgQtyMinus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgQtyMinus == null) {
                 break missingId;
             }
 
             id = R.id.imgQtyPlus;
-            AppCompatImageView imgQtyPlus = (AppCompatImageView) A2_2.a(rootView, id);
+            AppCompatImageView imgQtyPlus = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgQtyPlus == null) {
                 break missingId;
             }
@@ -175,25 +175,25 @@ public final class RawProductBinding {
             id = R.id.tvDiscountOriginalPrice;
             // Both price fields are required TextViews. Showing only one price must be done
             // through visibility, because removing either from the layout makes bind throw.
-            TextView tvDiscountOriginalPrice = (TextView) A2_2.a(rootView, id);
+            TextView tvDiscountOriginalPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvDiscountOriginalPrice == null) {
                 break missingId;
             }
 
             id = R.id.tvOriginalPrice;
-            TextView tvOriginalPrice = (TextView) A2_2.a(rootView, id);
+            TextView tvOriginalPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvOriginalPrice == null) {
                 break missingId;
             }
 
             id = R.id.tvProductName;
-            TextView tvProductName = (TextView) A2_2.a(rootView, id);
+            TextView tvProductName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvProductName == null) {
                 break missingId;
             }
 
             id = R.id.tvProductQty;
-            TextView tvProductQty = (TextView) A2_2.a(rootView, id);
+            TextView tvProductQty = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvProductQty == null) {
                 break missingId;
             }
@@ -201,7 +201,7 @@ public final class RawProductBinding {
             id = R.id.view;
             // The result is kept as a plain View with no cast, so any widget type is accepted
             // under R.id.view. Only its absence fails.
-            View view = A2_2.a(rootView, id);
+            View view = ViewBindings.findChildViewById(rootView, id);
             if (view == null) {
                 break missingId;
             }
