@@ -135,7 +135,7 @@ class MakePaymentFragment : Fragment(), OnButtonClickListener,
 
         val makePayment = MakePayment(
             method.code,
-            amount.toInt(),
+            amount.toBigDecimal().toInt(),
             paymentCurrency,
             paymentReference!!,
             binding.edtPaymentPhone.text.toString()
@@ -193,7 +193,7 @@ class MakePaymentFragment : Fragment(), OnButtonClickListener,
                 binding.edtPaymentPhone.setBackgroundResource(R.drawable.edittext_bottom_line_error)
             }
             "request_payment_invalid_payment_method" -> {
-                (binding.spinnerPayment.selectedView as TextView).run {
+                binding.spinnerPayment.selectedView.findViewById<TextView>(R.id.txt_payment_method_label).run {
                     requestFocus()
                     setText(errorMessage)
                     setTextColor(ContextCompat.getColor(requireActivity(), R.color.huluQRtitleColor))

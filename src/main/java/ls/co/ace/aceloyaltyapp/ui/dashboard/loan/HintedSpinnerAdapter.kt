@@ -54,7 +54,7 @@ class HintedSpinnerAdapter<T : NamedObject>(
             textView.setTextColor(ContextCompat.getColor(context, R.color.black_100))
         } else {
             val item = getItem(position)
-            textView.text = item?.getLabel()
+            textView.text = item?.label
             textView.setTextColor(Color.BLACK)
         }
 

@@ -132,7 +132,7 @@ class LoanFragment : Fragment() {
                     PaymentDetail(
                         paidSoFar = paidSoFar ?: BigDecimal.ZERO,
                         totalAmount = totalAmount ?: BigDecimal.ZERO,
-                        balanceRemaining = remainingBalance ?: BigDecimal.ZERO,
+                        remainingBalance = remainingBalance ?: BigDecimal.ZERO,
                         currency = currency,
                         lastPaymentAmount = lastPaymentAmount,
                         lastPaymentDate = lastPaymentDate,
@@ -147,8 +147,8 @@ class LoanFragment : Fragment() {
                 lifecycleScope.launch(Dispatchers.Main) {
                     // Both values are scaled by 100 so cents show as progress, e.g. a total of
                     // 1500.50 gives max 150050 and 300.25 paid gives progress 30025.
-                    binding.progressBar.max = loanPayemntDetail.totalAmount.toProgress()
-                    binding.progressBar.progress = loanPayemntDetail.paidSoFar.toProgress()
+                    binding.progressBar.max = loanPayemntDetail.totalAmount!!.toProgress()
+                    binding.progressBar.progress = loanPayemntDetail.paidSoFar!!.toProgress()
                 }
                 binding.tvPaidSoFar.text = getString(
                     R.string.amount_paid_so_far,
@@ -157,7 +157,7 @@ class LoanFragment : Fragment() {
 
                 binding.tvTotalAmount.text = Util.formatCurrency(loanPayemntDetail.totalAmount)
                 binding.tvRemainingBalance.text =
-                    Util.formatCurrency(loanPayemntDetail.balanceRemaining)
+                    Util.formatCurrency(loanPayemntDetail.remainingBalance)
                 binding.tvRemainingCurrency.text = stove.currency
 
                 binding.tvOverdue.text = Util.formatCurrency(stove.arrearsAmount ?: BigDecimal.ZERO)
@@ -211,7 +211,7 @@ class LoanFragment : Fragment() {
         }
     }
 
-    private fun showLoanPaymentHistory(dashboardResult: DashboardResult?) {
+    private fun showLoanPaymentHistory(dashboardResult: DashboardResult) {
         LoanHistoryDialog.showDialog(requireContext(), dashboardResult)
     }
 
@@ -223,7 +223,7 @@ class LoanFragment : Fragment() {
         val bundle = Bundle()
         bundle.putString("navigation_source", "loan")
         // Extract loan deposit and regular payment configuration
-        val isLoanPaymentEnabled = stove.loanDepositRemainingAmount == null || (stove.loanDepositRemainingAmount == BigDecimal.ZERO)
+        val isLoanPaymentEnabled = stove.loanDepositRemainingAmount == null || (stove.loanDepositRemainingAmount.signum() == 0)
         // While a deposit remains, the reference gets a "D-" prefix, e.g. serial ABC123 becomes
         // D-ABC123.
         val reference = if (isLoanPaymentEnabled) stove.stoveSerialCode else "D-${stove.stoveSerialCode}"
@@ -231,13 +231,13 @@ class LoanFragment : Fragment() {
         // The amount is prefilled only with a positive remaining deposit; otherwise it is null.
         val regularAmount = stove.loanDepositRemainingAmount?.takeIf { it > BigDecimal.ZERO }
 
-        // The reference and reason fields are enabled only for regular loan payments.
+        // The reference and amount fields are editable only for regular loan payments.
         val fieldsConfig = MakePaymentFragment.FieldsConfig(
             amount = regularAmount,
-            reference = isLoanPaymentEnabled,
+            referenceEditable = isLoanPaymentEnabled,
             currency = stove.currency,
-            accountReference = stove.stoveSerialCode,
-            reason = isLoanPaymentEnabled,
+            referenceDisplay = stove.stoveSerialCode,
+            amountEditable = isLoanPaymentEnabled,
             paymentMethods = paymentMethodList,
             paymentReference = reference,
             phoneNumber = phoneNumber

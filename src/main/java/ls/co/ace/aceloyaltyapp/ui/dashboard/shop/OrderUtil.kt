@@ -85,16 +85,16 @@ fun Fragment.showMakePayment(
         "fields_config",
         MakePaymentFragment.FieldsConfig(
             amount = order.totalPrice,
-            allowAmountEdit = false,
+            amountEditable = false,
             currency = order.currency,
-            orderId = order.id,
-            showDoneDialog = false,
-            paymentSettings = dashboardResult?.paymentMethods,
+            referenceDisplay = order.id,
+            referenceEditable = false,
+            paymentMethods = dashboardResult?.paymentMethods,
             paymentReference = paymentReference,
-            customerPhoneNumber = dashboardResult?.customer?.fullPhoneNumber,
-            doneDialogTitle = getString(R.string.order_placed_title),
-            doneDialogMessage = getString(R.string.order_placed_message),
-            destinationFragmentLabel = onDismissSuccessDialog
+            phoneNumber = dashboardResult?.customer?.fullPhoneNumber,
+            requestSuccessfulDialogHeader = getString(R.string.order_placed_title),
+            requestSuccessfulDialogBody = getString(R.string.order_placed_message),
+            onDismissSuccessDialog = onDismissSuccessDialog
         )
     )
     navController.navigate(actionId, bundle, null)
