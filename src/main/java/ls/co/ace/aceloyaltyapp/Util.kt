@@ -1,5 +1,10 @@
 package ls.co.ace.aceloyaltyapp
 
+import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -16,4 +21,19 @@ object Util {
      */
     fun stringToDateInFormat(dateString: String, format: String): Date =
         SimpleDateFormat(format, Locale.US).parse(dateString)!!
+
+    /**
+     * The amount alone, grouped with two decimals, e.g. 1500 gives "1,500.00"; the currency is shown
+     * beside it. Null counts as zero.
+     */
+    fun formatCurrency(amount: BigDecimal?): String =
+        String.format(Locale.US, "%,.2f", amount ?: BigDecimal.ZERO)
+
+    /**
+     * Puts text on the clipboard as plain text.
+     */
+    fun copyToClipboard(activity: Activity, text: String) {
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText(text, text))
+    }
 }
