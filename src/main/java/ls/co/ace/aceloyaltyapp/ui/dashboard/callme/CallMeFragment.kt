@@ -233,7 +233,7 @@ class CallMeFragment : Fragment(), CallMeBackDialog.OnButtonClickListener {
         super.onCreate(savedInstanceState)
 
         // When dashboardResult or its customerService is null, labels and phoneNumbers stay unset.
-        val dashboard = (activity as MainActivity).dashboardResult
+        val dashboard = (activity as MainActivity).dashboardResult.value
         this.customerService = dashboard?.customerService
         this.customerId = userManager.currentCustomerId().toString()
         customerService?.let { service ->

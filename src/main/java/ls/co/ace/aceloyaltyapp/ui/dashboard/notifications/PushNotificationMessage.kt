@@ -1,16 +1,14 @@
 package ls.co.ace.aceloyaltyapp.ui.dashboard.notifications
 
-import C1.F_2
-
-import E4.f_2
-import E4.g_2
-
-import M2.l0_2
-
-import M4.c_2
-
 import android.content.Context
 import android.graphics.Bitmap
+
+import com.google.gson.JsonNull
+import com.google.gson.JsonParser
+import com.google.gson.JsonSyntaxException
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.MalformedJsonException
 
 import java.io.IOException
 import java.io.StringReader
@@ -46,20 +44,20 @@ class PushNotificationMessage(private val context: Context, val entity: ACEConne
         // Parse the whole payload as JSON; trailing content after the document is rejected.
         val jsonElement = StringReader(json).let {
           try {
-            val reader = M4.a_2(it)
-            val element = l0_2.a(reader)
+            val reader = JsonReader(it)
+            val element = JsonParser.parseReader(reader)
 
-            if (element !is g_2 && reader.U() != 10) {
-              throw f_2("Did not consume the entire document.")
+            if (element !is JsonNull && reader.peek() != JsonToken.END_DOCUMENT) {
+              throw JsonSyntaxException("Did not consume the entire document.")
             }
 
             element
-          } catch (e: c_2) {
-            throw f_2(e)
+          } catch (e: MalformedJsonException) {
+            throw JsonSyntaxException(e)
           } catch (e: IOException) {
-            throw f_2(e)
+            throw JsonSyntaxException(e)
           } catch (e: NumberFormatException) {
-            throw f_2(e)
+            throw JsonSyntaxException(e)
           }
         }
 
@@ -67,27 +65,27 @@ class PushNotificationMessage(private val context: Context, val entity: ACEConne
         // Custom.
         return when (message.type?.lowercase()) {
           "payment_due" -> PaymentDue(
-            jsonElement.f().h("currency")?.g(),
-            jsonElement.f().h("amount")?.e(),
-            jsonElement.f().h("dueAt")?.g(),
-            jsonElement.f().h("reference")?.g()
+            jsonElement.asJsonObject.get("currency")?.asString,
+            jsonElement.asJsonObject.get("amount")?.asBigDecimal,
+            jsonElement.asJsonObject.get("dueAt")?.asString,
+            jsonElement.asJsonObject.get("reference")?.asString
           )
           "payment_received" -> PaymentReceived(
-            jsonElement.f().h("currency")?.g(),
-            jsonElement.f().h("amount")?.e(),
-            jsonElement.f().h("reference")?.g()
+            jsonElement.asJsonObject.get("currency")?.asString,
+            jsonElement.asJsonObject.get("amount")?.asBigDecimal,
+            jsonElement.asJsonObject.get("reference")?.asString
           )
           "order_payment_received" -> OrderPaymentReceived(
-            jsonElement.f().h("currency")?.g(),
-            jsonElement.f().h("amount")?.e(),
-            jsonElement.f().h("reference")?.g(),
-            jsonElement.f().h("deliveryCode")?.g()
+            jsonElement.asJsonObject.get("currency")?.asString,
+            jsonElement.asJsonObject.get("amount")?.asBigDecimal,
+            jsonElement.asJsonObject.get("reference")?.asString,
+            jsonElement.asJsonObject.get("deliveryCode")?.asString
           )
           else -> Custom(
-            jsonElement.f().h("title")?.g(),
-            jsonElement.f().h("body")?.g(),
-            jsonElement.f().h("priority")?.g(),
-            jsonElement.f().h("channelId")?.g(),
+            jsonElement.asJsonObject.get("title")?.asString,
+            jsonElement.asJsonObject.get("body")?.asString,
+            jsonElement.asJsonObject.get("priority")?.asString,
+            jsonElement.asJsonObject.get("channelId")?.asString,
             jsonElement.toString()
           )
         }
@@ -97,7 +95,7 @@ class PushNotificationMessage(private val context: Context, val entity: ACEConne
 
   /**
    * Parsed once in the constructor, so a payload that is not valid JSON makes construction throw
-   * f_2 rather than failing later in a getter.
+   * JsonSyntaxException rather than failing later in a getter.
    */
   val payload: Payload = Payload.from(entity)
 

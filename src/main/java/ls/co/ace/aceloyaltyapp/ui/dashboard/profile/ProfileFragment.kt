@@ -1,6 +1,5 @@
 package ls.co.ace.aceloyaltyapp.ui.dashboard.profile
 
-import M2.i5_2
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -18,6 +17,7 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 import java.io.File
 import java.io.FileOutputStream
 import ls.co.ace.acecommon.util.JsonParseUtil
@@ -92,9 +92,8 @@ class ProfileFragment : Fragment() {
 
         // Show the sync state of the first stove
         dashboardResult.let {
-            // Only the first stove is used. When stoves exist, config must be non-null or this
-            // throws.
-            if (it.stoves != null && it.stoves!!.size > 0) {
+            // Only the first stove is used. Without a config the sync state is not shown.
+            if (it.stoves != null && it.stoves!!.size > 0 && it.config != null) {
                 val lastSyncDate = it.stoves!![0].lastSyncDate
                 val date = JsonParseUtil.parseDate(lastSyncDate)
                 val syncStatus = it.config!!.syncStatus
@@ -122,7 +121,7 @@ class ProfileFragment : Fragment() {
     }
 
     private fun navigateBack(view: View) {
-        i5_2.a(this).n()
+        NavHostFragment.findNavController(this).navigateUp()
     }
 
     private fun openLogoutPopup(view: View) {
@@ -315,7 +314,7 @@ class ProfileFragment : Fragment() {
             stream.flush()
             stream.close()
             uri =
-                FileProvider.d(requireActivity(), file)
+                FileProvider.getUriForFile(requireActivity(), "ls.co.ace.aceloyaltyapp.fileprovider", file)
         } catch (e: Exception) {
             // On any failure, the error message is toasted and null is returned.
             Toast.makeText(
@@ -348,7 +347,7 @@ class ProfileFragment : Fragment() {
             "screen_name" to "ProfileFragment",
             "screen_class" to "ProfileFragment"
         )
-        (activity as MainActivity).firebaseAnalytics.a(
+        (activity as MainActivity).firebaseAnalytics.logEvent(
             "screen_view",
             params
         )
@@ -359,7 +358,7 @@ class ProfileFragment : Fragment() {
             "screen_name" to "LogoutDialog",
             "screen_class" to "ProfileFragment"
         )
-        (activity as MainActivity).firebaseAnalytics.a(
+        (activity as MainActivity).firebaseAnalytics.logEvent(
             "screen_view",
             params
         )
@@ -370,7 +369,7 @@ class ProfileFragment : Fragment() {
             "content_type" to "logout_btn_yes",
             "item_id" to "logout_btn_yes"
         )
-        (activity as MainActivity).firebaseAnalytics.a(
+        (activity as MainActivity).firebaseAnalytics.logEvent(
             "select_content",
             params
         )
@@ -385,7 +384,7 @@ class ProfileFragment : Fragment() {
             "method",
             "loyaltyshare"
         )
-        (activity as MainActivity).firebaseAnalytics.a(
+        (activity as MainActivity).firebaseAnalytics.logEvent(
             "share",
             params
         )

@@ -84,8 +84,8 @@ class RewardFragment : Fragment() {
                 val date = JsonParseUtil.parseDate(validUntil)
                 val todayDate = Util.dateToStringInFormat(Date(),"yyyy-MM-dd")
                 // The string match keeps an offer enabled on the day it ends, even when the parsed
-                // date is no longer after the current moment.
-                if(date!!.after(Date()) || validUntil == todayDate){
+                // date is no longer after the current moment. An unparsable date counts as expired.
+                if(date?.after(Date()) == true || validUntil == todayDate){
                     binding.layoutOffer.isEnabled = true
                     binding.txtOffer.setTextColor(ContextCompat.getColor(requireActivity(), 2131034164))
                     binding.imgOffer.visibility = View.VISIBLE
@@ -109,7 +109,7 @@ class RewardFragment : Fragment() {
             val syncRewardFragment = SyncRewardFragment()
             // Runs on every non-null emission. replace swaps out the previous child instead of
             // stacking another one.
-            insertFragment(syncRewardFragment, R.id.sync_reward_status_view)
+            insertFragment(syncRewardFragment, R.id.sync_reward)
             val config = dashboardResult.config
             // Without config, the fragment is still inserted but the status text and colors keep
             // their previous values.
@@ -118,7 +118,7 @@ class RewardFragment : Fragment() {
                 val util = SyncRewardUtil(lastSyncDate, config.syncStatus)
                 val syncStatusColor = util.colorCode(requireContext())
                 // Exhaustive over Status, so adding a status needs a branch here.
-                binding.syncRewardTextview.text = when (util.getStatus()) {
+                binding.syncRewardTextview.text = when (util.status) {
                     SyncRewardUtil.Status.OK -> {
                         getString(R.string.sync_reward_ok_action)
                     }
