@@ -1,5 +1,9 @@
 package ls.co.ace.aceloyaltyapp
 
+import android.graphics.Bitmap
+import android.graphics.Color
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -16,4 +20,15 @@ object Util {
      */
     fun stringToDateInFormat(dateString: String, format: String): Date =
         SimpleDateFormat(format, Locale.US).parse(dateString)!!
+
+    /**
+     * The text as a 400x400 black-on-white QR code; throws WriterException when it cannot be encoded.
+     */
+    fun encodeAsBitmap(text: String): Bitmap? {
+        val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
+        val pixels = IntArray(matrix.width * matrix.height) {
+            if (matrix.get(it % matrix.width, it / matrix.width)) Color.BLACK else Color.WHITE
+        }
+        return Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
+    }
 }
