@@ -242,7 +242,7 @@ class CallMeFragment : Fragment(), CallMeBackDialog.OnButtonClickListener {
             phoneNumbers = service.phoneNumbers!!
             val listLabel = ArrayList<String>(phoneNumbers.size)
             for (i in phoneNumbers) {
-                var phoneNumber = i.label
+                var phoneNumber = i.label ?: ""
                 // A toll-free number's label gets the toll_free text appended; for example, a
                 // label "Main" becomes "Main (<toll_free>)".
                 if (i.tollFree == true) {

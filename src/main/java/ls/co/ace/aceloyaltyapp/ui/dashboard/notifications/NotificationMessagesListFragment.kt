@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import androidx.recyclerview.widget.LinearLayoutManager
 import ls.co.ace.aceloyaltyapp.R
 import ls.co.ace.aceloyaltyapp.api.NotificationMessagesManager
 import ls.co.ace.aceloyaltyapp.api.model.ACEConnectMessage
@@ -37,7 +36,6 @@ class NotificationMessagesListFragment : Fragment(),
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentNotificationMessagesListBinding.inflate(inflater, container, false)
-        binding.notificationListView.layoutManager = LinearLayoutManager(requireContext())
         binding.notificationListView.adapter = adapter
         binding.notificationListHeader.setOnClickListener(NotificationListClickListener(this, 0))
         binding.notificationFilterIcon.setOnClickListener(NotificationListClickListener(this, 1))

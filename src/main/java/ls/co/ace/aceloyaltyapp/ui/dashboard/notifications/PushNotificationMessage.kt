@@ -99,7 +99,7 @@ class PushNotificationMessage(private val context: Context, val entity: ACEConne
    */
   val payload: Payload = Payload.from(entity)
 
-  fun getBody(): String =
+  val body: String get() =
     when (val payload = payload) {
       is Payload.PaymentDue -> {
         // dueAt is read as yyyyMMdd with an English locale, then shown in the device's default
@@ -124,13 +124,13 @@ class PushNotificationMessage(private val context: Context, val entity: ACEConne
   /**
    * Only PaymentDue carries an action; every other payload gives null.
    */
-  fun getAction(): NotificationAction? =
+  val action: NotificationAction? get() =
     when (val payload = payload) {
       is Payload.PaymentDue -> NotificationAction.MAKE_PAYMENT
       else -> null
     }
 
-  fun getHeader(): String =
+  val header: String get() =
     when (val payload = payload) {
       is Payload.PaymentDue -> {
         context.getString(R.string.notification_payment_due_title)
@@ -142,7 +142,7 @@ class PushNotificationMessage(private val context: Context, val entity: ACEConne
       is Payload.Custom -> payload.title ?: ""
     }
 
-  fun getImage(): Bitmap? =
+  val image: Bitmap? get() =
     when(val payload = payload) {
       is Payload.OrderPaymentReceived -> {
         // If the delivery code fails to encode, the notification is shown without an image instead
@@ -160,7 +160,7 @@ class PushNotificationMessage(private val context: Context, val entity: ACEConne
       }
     }
 
-  fun getPriority(): NotificationPriority =
+  val priority: NotificationPriority get() =
     when (val payload = payload) {
       is Payload.PaymentDue -> NotificationPriority.HIGH
       is Payload.PaymentReceived -> NotificationPriority.LOW
@@ -180,16 +180,16 @@ class PushNotificationMessage(private val context: Context, val entity: ACEConne
   /**
    * entity.timestamp is taken as milliseconds since the epoch.
    */
-  fun getTimestamp(): Date =
+  val timestamp: Date get() =
     Date(entity.timestamp)
 
-  fun getUid(): Long =
+  val uid: Long get() =
     entity.uid
 
   /**
    * A message counts as read as soon as readAt is set, whatever its value.
    */
-  fun getRead(): Boolean =
+  val read: Boolean get() =
     entity.readAt != null
 
 }
