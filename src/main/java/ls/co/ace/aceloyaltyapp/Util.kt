@@ -4,6 +4,10 @@ import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -35,5 +39,16 @@ object Util {
     fun copyToClipboard(activity: Activity, text: String) {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         clipboard.setPrimaryClip(ClipData.newPlainText(text, text))
+    }
+
+    /**
+     * The text as a 400x400 black-on-white QR code; throws WriterException when it cannot be encoded.
+     */
+    fun encodeAsBitmap(text: String): Bitmap? {
+        val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
+        val pixels = IntArray(matrix.width * matrix.height) {
+            if (matrix.get(it % matrix.width, it / matrix.width)) Color.BLACK else Color.WHITE
+        }
+        return Bitmap.createBitmap(pixels, matrix.width, matrix.height, Bitmap.Config.ARGB_8888)
     }
 }
