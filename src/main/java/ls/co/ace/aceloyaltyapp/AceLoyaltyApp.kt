@@ -58,7 +58,7 @@ class AceLoyaltyApp : Application(), KoinComponent {
             // Runs until a controller appears or the job is cancelled; it never returns null.
             while (true) {
                 Log.d("ACEUSB", "USBConnectReceiver checking for accessory...")
-                val accessory = accessoryManager.stoveController
+                val accessory = accessoryManager.getStoveController()
                 if (accessory != null) {
                     return accessory
                 }

@@ -152,6 +152,7 @@ class ACEAOAAccessoryManager(
         val commandHandle = sendCommand(AOACommand.AOA_CMD_RECV_FIRMWARE)
         while (true) {
             val responseBytes = readBytes(commandHandle)
+            if (responseBytes.numBytesRead < 0) return false // the stove is gone
             if (responseBytes.numBytesRead != 1) continue // wait for 1 byte for response code
             val byteArray = responseBytes.byteArray
             if (byteArray[0].toInt() == AOAResponse.AOA_RESULT_OK.value) {
@@ -176,6 +177,7 @@ class ACEAOAAccessoryManager(
         val commandHandle = sendCommand(AOACommand.AOA_CMD_RECV_CREDIT_RESPONSE)
         while (true) {
             val response = readBytes(commandHandle)
+            if (response.numBytesRead < 0) return false // the stove is gone
             if (response.numBytesRead != 1) continue // wait for 1 byte for response code
             val byteArray = response.byteArray
             if (byteArray[0].toInt() == AOAResponse.AOA_RESULT_OK.value) {
@@ -219,7 +221,8 @@ class ACEAOAAccessoryManager(
             val pairLogBytesSize = readBytes(commandHandle)
             val logBytes = pairLogBytesSize.byteArray
             val size = pairLogBytesSize.numBytesRead
-            // Only full 64-byte packets are parsed, and shorter reads are skipped.
+            // Only full 64-byte packets are parsed, and shorter reads are skipped. -1 ends the stream.
+            if (size < 0) break
             if (size != AOA_MAX_PACKET_SIZE) continue
             val messageBytes = logBytes.copyOfRange(0, size)
             val logEntry = StoveLogEntry.logEntryFromBytes(messageBytes)
