@@ -129,7 +129,7 @@ class ACEFCMService : com.google.firebase.messaging.FirebaseMessagingService() {
     private fun getDeepLinkToNotificationMessage(notification: PushNotificationMessage, action: NotificationAction? = null): PendingIntent {
         return NavDeepLinkBuilder(this)
             .setComponentName(MainActivity::class.java)
-            .setGraph(R.navigation.nav_graph)
+            .setGraph(R.navigation.mobile_navigation)
             .addDestination(R.id.nav_notification_messages)
             .addDestination(R.id.nav_notification_message_details, null)
             .setArguments(Bundle().apply {
@@ -205,7 +205,7 @@ class ACEFCMService : com.google.firebase.messaging.FirebaseMessagingService() {
             setColor(
                 ContextCompat.getColor(
                     this@ACEFCMService,
-                    ls.co.ace.acecommon.R.color.notification
+                    R.color.notification
                 )
             )
             setAutoCancel(true)

@@ -9,7 +9,9 @@ import android.content.ComponentName
 import android.content.Context
 import android.util.Base64
 import android.util.Log
+import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.analytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -36,6 +38,7 @@ class ServerSyncService : JobService() {
     private val userManager: UserManager by inject()
     private val aceConnectManager: ACEConnectManager by inject()
     private var responseSaved = false
+    private var syncFailed = false
 
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
@@ -83,10 +86,9 @@ class ServerSyncService : JobService() {
         Log.d("ALA", "ServerSyncService job started")
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        firebaseAnalytics.b()
-        firebaseAnalytics = P3.a_2.a()
+        firebaseAnalytics = Firebase.analytics
 
-        val controllerIds = stoveFileManager.storedControllerIds
+        val controllerIds = stoveFileManager.getStoredControllerIds()
         if (controllerIds.isEmpty()) {
             Log.d("ALA", "No stored controllers found")
             return false
@@ -104,8 +106,11 @@ class ServerSyncService : JobService() {
                 }
             } catch (ex: Exception) {
                 Log.d("ALA", "Exception occurred during sync: $ex")
+                syncFailed = true
             } finally {
-                if (responseSaved)
+                if (syncFailed)
+                    notifyListeners(StoveSyncEvent.SyncFail)
+                else if (responseSaved)
                     notifyListeners(StoveSyncEvent.InternetSyncDone)
                 else
                     notifyListeners(StoveSyncEvent.SyncSuccess)
@@ -129,7 +134,8 @@ class ServerSyncService : JobService() {
     }
 
     /**
-     * A null sync result changes no files, so pending requests and logs stay for a later run.
+     * A null sync result changes no files, so pending requests and logs stay for a later run, and
+     * the run reports SyncFail.
      */
     private suspend fun syncStoredData(controllerId: String) {
         val creditRequest = getCreditRequest(controllerId)
@@ -138,8 +144,8 @@ class ServerSyncService : JobService() {
             return
 
         val syncRequest = SyncRequest(
-            mprn = controllerId,
-            msrn = null,
+            controllerId = controllerId,
+            firmware = null,
             credit = creditRequest,
             log = logRequest
         )
@@ -186,7 +192,7 @@ class ServerSyncService : JobService() {
                     )
                 }
             }
-        }
+        } ?: run { syncFailed = true }
     }
 
     private fun getCreditRequest(controllerId: String): CreditRequest? {
@@ -206,7 +212,7 @@ class ServerSyncService : JobService() {
         val timeSinceRequestGenerated =
             (System.currentTimeMillis() / 1000) - creditRequestEncoded.lastModified
 
-        return CreditRequest(creditRequest = creditRequest, timeSinceBthCreation = timeSinceRequestGenerated)
+        return CreditRequest(request = creditRequest, requestTimeShift = timeSinceRequestGenerated)
     }
 
     private fun getLogRequest(controllerId: String): LogRequest? {
@@ -219,10 +225,10 @@ class ServerSyncService : JobService() {
                 val timeSinceLastUpdate = (System.currentTimeMillis() / 1000) - log.lastModified
 
                 return LogRequest(
-                    customerId = userManager.currentCustomerId(),
-                    source = SyncUtil.UPLOAD_SOURCE,
-                    location = log.location,
-                    timeSinceLastUpdate = timeSinceLastUpdate,
+                    uploadCustomerId = userManager.currentCustomerId(),
+                    uploadSource = SyncUtil.UPLOAD_SOURCE,
+                    uploadLocation = log.location,
+                    requestTimeShift = timeSinceLastUpdate,
                     logs = log.logEntries
                 )
             } else {

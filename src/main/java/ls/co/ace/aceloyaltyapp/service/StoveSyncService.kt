@@ -1,9 +1,5 @@
 package ls.co.ace.aceloyaltyapp.service
 
-import P3.a_2
-
-import X2.p_2
-
 import android.Manifest
 import android.app.job.JobInfo
 import android.app.job.JobParameters
@@ -22,8 +18,11 @@ import com.google.android.gms.location.CurrentLocationRequest
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.Priority
 import com.google.android.gms.tasks.CancellationToken
+import com.google.android.gms.tasks.CancellationTokenSource
 import com.google.android.gms.tasks.OnTokenCanceledListener
+import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import kotlin.coroutines.resume
@@ -83,9 +82,8 @@ class StoveSyncService : JobService() {
         Log.d("ALA", "StoveSyncService job started")
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        firebaseAnalytics.b()
 
-        firebaseAnalytics = a_2.a()
+        firebaseAnalytics = Firebase.analytics
 
         val stoveController = accessoryManager.getStoveController()
         if (stoveController == null) {
@@ -209,7 +207,7 @@ class StoveSyncService : JobService() {
                 val priority = Priority.PRIORITY_HIGH_ACCURACY
                 // Token that never reports a cancellation
                 val cancellationToken = object : CancellationToken() {
-                    override fun onCanceledRequested(listener: OnTokenCanceledListener): CancellationToken = p_2()
+                    override fun onCanceledRequested(listener: OnTokenCanceledListener): CancellationToken = CancellationTokenSource().token
 
                     override fun isCancellationRequested(): Boolean = false
                 }
@@ -276,7 +274,7 @@ class StoveSyncService : JobService() {
                 // After the stove accepts the credit, its new request is sent in a credit-only
                 // sync whose result is ignored.
                 val creditRequest = getCreditRequest(controllerId)
-                val syncRequest = SyncRequest(credit = creditRequest, controllerID = controllerId, firmware = null, log = null)
+                val syncRequest = SyncRequest(credit = creditRequest, controllerId = controllerId, firmware = null, log = null)
 
                 aceConnectManager.sync(syncRequest) { }
             }
@@ -420,7 +418,7 @@ class StoveSyncService : JobService() {
         val firmwareRequest = FirmwareRequest(installedFirmwareVersion)
         val creditRequest = getCreditRequest(controllerId)
         val logRequest = getLogRequest(controllerId)
-        val syncRequest = SyncRequest(controllerID = controllerId, credit = creditRequest, log = logRequest, firmware = firmwareRequest)
+        val syncRequest = SyncRequest(controllerId = controllerId, credit = creditRequest, log = logRequest, firmware = firmwareRequest)
         sendBroadcast(StoveSyncEvent.InternetSyncInProgress)
         val syncResult = synchronousSync(syncRequest)
 

@@ -1,7 +1,7 @@
 package ls.co.ace.aceloyaltyapp.service
 
-import M2.p5_2
 import android.content.Context
+import android.preference.PreferenceManager
 import android.util.Log
 
 class SyncUtil {
@@ -22,7 +22,7 @@ class SyncUtil {
         ) : Int {
             // Int.MIN_VALUE is returned when no number has been saved for this controller.
             val loadLastLogEntryNumber =
-                p5_2.a(context).getInt(
+                PreferenceManager.getDefaultSharedPreferences(context).getInt(
                     SyncUtil.getKey(
                         controllerId
                     ), Int.MIN_VALUE
@@ -39,7 +39,7 @@ class SyncUtil {
             Log.d("ALA", "saveLastLogEntryNumber: $lastLogEntryNumber")
             // apply() writes to disk asynchronously, but a following load already sees the new
             // value.
-            p5_2.a(context).edit().putInt(
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(
                 SyncUtil.getKey(
                     controllerId
                 ), lastLogEntryNumber).apply()
