@@ -1,6 +1,7 @@
 package ls.co.ace.aceloyaltyapp.receiver
 
 import android.Manifest
+import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -30,6 +31,17 @@ class OfflineNotificationReceiver : BroadcastReceiver() {
             val intent = Intent(context, OfflineNotificationReceiver::class.java)
             intent.putExtra(PAID_UNTIL_DATE, paidUntilDate)
             return intent
+        }
+
+        /**
+         * Sends createIntent daily from a week before paidUntilDate, also while the app is closed.
+         * A new date replaces the earlier alarm.
+         */
+        fun schedule(context: Context, paidUntilDate: Date) {
+            val pendingIntent = PendingIntent.getBroadcast(context, NOTIF_ID, createIntent(context, paidUntilDate),
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).setInexactRepeating(AlarmManager.RTC,
+                paidUntilDate.time - 7 * AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, pendingIntent)
         }
     }
 
