@@ -32,6 +32,8 @@ import java.io.File
 
 import ls.co.ace.acecommon.util.LogUtil
 import ls.co.ace.aceloyaltyapp.R
+import ls.co.ace.aceloyaltyapp.Util
+import ls.co.ace.aceloyaltyapp.receiver.OfflineNotificationReceiver
 import ls.co.ace.aceloyaltyapp.api.UserManager
 import ls.co.ace.aceloyaltyapp.api.model.DashboardNavigationType
 import ls.co.ace.aceloyaltyapp.api.model.DashboardResult
@@ -246,6 +248,7 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
             checkForAppUpdate(dashboardResult)
             validateRewardMenu(dashboardResult)
             validateLoanMenu(dashboardResult)
+            dashboardResult.stoves?.firstOrNull()?.paidUntil?.let { OfflineNotificationReceiver.schedule(this, Util.stringToDateInFormat(it, "yyyy-MM-dd")) }
 
         }
     }
