@@ -25,7 +25,6 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallStateUpdatedListener
-import com.google.android.play.core.install.model.AppUpdateType
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
 
@@ -303,11 +302,11 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
                 if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1) && updateImmediate == true) {
                     Log.d("AAA", "IMMEDIATE Update available")
                     updateFCMToken()
-                    appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, APP_UPDATE_REQUEST_CODE)
+                    (appUpdateManager!! as D3.f_2).b(appUpdateInfo, 1, this)
                 } else if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
                     Log.d("AAA", "FLEXIBLE Update available")
                     updateFCMToken()
-                    appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, APP_UPDATE_REQUEST_CODE)
+                    (appUpdateManager!! as D3.f_2).b(appUpdateInfo, 0, this)
                 } else {
                     Log.d("AAA", "No Update available")
                     Log.d("AAA", appUpdateInfo.updateAvailability().toString())
@@ -413,7 +412,6 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
 
 
     companion object {
-        private const val APP_UPDATE_REQUEST_CODE = 300
 
         /**
          * Reads the dashboard saved by saveDashboardCache. Returns null when the file is missing
