@@ -1,8 +1,5 @@
 package ls.co.ace.aceloyaltyapp.ui
 
-import M2.O4_2
-import M2.p5_2
-
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -10,14 +7,17 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
+import android.preference.PreferenceManager
 import android.util.Log
 import android.view.View
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
+import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 
@@ -25,8 +25,11 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.analytics
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.gson.Gson
 
 import java.io.File
 
@@ -69,10 +72,9 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
 
     private fun init() {
         firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        firebaseAnalytics.b()
-        firebaseAnalytics = P3.a_2.a()
+        firebaseAnalytics = Firebase.analytics
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && A1.h.A(this))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !NotificationManagerCompat.from(this).areNotificationsEnabled())
             requestNotificationPermission()
         setNavigationGraph(false)
     }
@@ -103,7 +105,7 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
     }
 
     private fun clearSharedPreferences() {
-        p5_2.a(this).edit().clear().apply()
+        PreferenceManager.getDefaultSharedPreferences(this).edit().clear().apply()
     }
 
     private fun deleteDatabase() {
@@ -112,7 +114,7 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
     }
 
     private fun setNavigationGraph(isRegister: Boolean) {
-        val nav = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
+        val nav = supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
         val navController = nav.navController
         val navGraph = navController.navInflater.inflate(R.navigation.mobile_navigation)
         // false gives the normal start screen; logout passes true to restart at registration.
@@ -152,10 +154,10 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
             // four listed do nothing, and navigation errors are only printed.
             bundle.putSerializable("CustomerService", getDashboardResult()?.customerService)
             when (dashboardNavigationType) {
-                DashboardNavigationType.Home -> O4_2.a(this).l(R.id.menu_call_me_home, bundle, null)
-                DashboardNavigationType.Loan -> O4_2.a(this).l(R.id.menu_call_me_loan, bundle, null)
-                DashboardNavigationType.Shop -> O4_2.a(this).l(R.id.menu_call_me_shop, bundle, null)
-                DashboardNavigationType.Rewards -> O4_2.a(this).l(R.id.menu_call_me_rewards, bundle, null)
+                DashboardNavigationType.Home -> Navigation.findNavController(this, R.id.navHostFragment).navigate(R.id.menu_call_me_home, bundle, null)
+                DashboardNavigationType.Loan -> Navigation.findNavController(this, R.id.navHostFragment).navigate(R.id.menu_call_me_loan, bundle, null)
+                DashboardNavigationType.Shop -> Navigation.findNavController(this, R.id.navHostFragment).navigate(R.id.menu_call_me_shop, bundle, null)
+                DashboardNavigationType.Rewards -> Navigation.findNavController(this, R.id.navHostFragment).navigate(R.id.menu_call_me_rewards, bundle, null)
                 else -> {}
             }
         } catch (ex: Exception) {
@@ -168,10 +170,10 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
             val bundle = Bundle()
             bundle.putSerializable("DashboardResult", getDashboardResult())
             when (dashboardNavigationType) {
-                DashboardNavigationType.Home -> O4_2.a(this).l(R.id.menu_profile_home, bundle, null)
-                DashboardNavigationType.Loan -> O4_2.a(this).l(R.id.menu_profile_loan, bundle, null)
-                DashboardNavigationType.Shop -> O4_2.a(this).l(R.id.menu_profile_shop, bundle, null)
-                DashboardNavigationType.Rewards -> O4_2.a(this).l(R.id.menu_profile_rewards, bundle, null)
+                DashboardNavigationType.Home -> Navigation.findNavController(this, R.id.navHostFragment).navigate(R.id.menu_profile_home, bundle, null)
+                DashboardNavigationType.Loan -> Navigation.findNavController(this, R.id.navHostFragment).navigate(R.id.menu_profile_loan, bundle, null)
+                DashboardNavigationType.Shop -> Navigation.findNavController(this, R.id.navHostFragment).navigate(R.id.menu_profile_shop, bundle, null)
+                DashboardNavigationType.Rewards -> Navigation.findNavController(this, R.id.navHostFragment).navigate(R.id.menu_profile_rewards, bundle, null)
                 else -> {}
             }
         } catch (ex: Exception) {
@@ -239,7 +241,7 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
         if (dashboardResult != null) {
             // Observers get the new result first. Saving the cache, the update check and the menu
             // states follow.
-            mDashboardResult.i(dashboardResult)
+            mDashboardResult.value = dashboardResult
             //region save dashboard-cache
             saveDashboardCache(dashboardResult)
             //endregion
@@ -299,11 +301,11 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
                 if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1) && updateImmediate == true) {
                     Log.d("AAA", "IMMEDIATE Update available")
                     updateFCMToken()
-                    (appUpdateManager!! as D3.f_2).b(appUpdateInfo, 1, this)
+                    appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, 1, this, UPDATE_REQUEST_CODE)
                 } else if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
                     Log.d("AAA", "FLEXIBLE Update available")
                     updateFCMToken()
-                    (appUpdateManager!! as D3.f_2).b(appUpdateInfo, 0, this)
+                    appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, 0, this, UPDATE_REQUEST_CODE)
                 } else {
                     Log.d("AAA", "No Update available")
                     Log.d("AAA", appUpdateInfo.updateAvailability().toString())
@@ -350,7 +352,7 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
     //region Save and Load dashboard cache
     private fun saveDashboardCache(dashboardResult: DashboardResult) {
         try {
-            val gson = P.d_2().f(dashboardResult)
+            val gson = Gson().toJson(dashboardResult)
             // The file name must match the one used in deleteDashboardCache and
             // getDashboardResultFromCache, or saved data is never found or removed.
             val cacheFile = File(cacheDir, "dashboardResultCache")
@@ -365,7 +367,7 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
 
     private fun loadDashboardCache() {
         getDashboardResultFromCache(this)?.also {
-            mDashboardResult.i(it)
+            mDashboardResult.value = it
         }
     }
 
@@ -373,7 +375,7 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
         try {
             // The live value is cleared before the file is touched, so observers see null even if
             // the delete throws.
-            mDashboardResult.i(null)
+            mDashboardResult.value = null
             val cacheFile = File(cacheDir, "dashboardResultCache")
             if (cacheFile.exists())
                 cacheFile.delete()
@@ -405,10 +407,12 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
     /**
      * Returns null until a refresh arrives or the cache has been loaded, and again after logout.
      */
+    @JvmName("getDashboardResultValue")
     fun getDashboardResult(): DashboardResult? = mDashboardResult.value
 
 
     companion object {
+        private const val UPDATE_REQUEST_CODE = 500
 
         /**
          * Reads the dashboard saved by saveDashboardCache. Returns null when the file is missing
@@ -420,9 +424,9 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
                 val cacheFile = File(context.cacheDir, "dashboardResultCache")
                 if (cacheFile.exists()) {
                     val fromJson = cacheFile.bufferedReader().use { it.readText() }
-                    return P.d_2().c(
-                        DashboardResult::class.java,
-                        fromJson
+                    return Gson().fromJson(
+                        fromJson,
+                        DashboardResult::class.java
                     ) as DashboardResult
                 }
             } catch (ex: Exception) {

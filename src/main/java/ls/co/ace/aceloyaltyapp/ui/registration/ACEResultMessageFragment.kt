@@ -1,9 +1,5 @@
 package ls.co.ace.aceloyaltyapp.ui.registration
 
-import M2.i5_2
-
-import g0.h
-
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -11,7 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.activity.OnBackPressedCallback
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 
 import ls.co.ace.acecommon.api.model.LoginResultCode
 import ls.co.ace.aceloyaltyapp.R
@@ -32,9 +30,9 @@ class ACEResultMessageFragment : Fragment() {
      * layout colour.
      */
     private fun updateTextColorForError(isError: Boolean) {
-        var color = h.c(requireActivity(), R.color.ace_blue)
+        var color = ContextCompat.getColor(requireActivity(), R.color.ace_blue)
         if (isError) {
-            color = h.c(requireActivity(), R.color.ace_red)
+            color = ContextCompat.getColor(requireActivity(), R.color.ace_red)
         }
         binding.errorTitleTextView.setTextColor(color)
         binding.errorBodyTextView.setTextColor(color)
@@ -44,8 +42,7 @@ class ACEResultMessageFragment : Fragment() {
 
     companion object {
         /**
-         * Only SUCCESS leads home. Every other code goes through the loginFragment destination,
-         * and the second call runs only when the first returns true.
+         * Only SUCCESS leads home. Every other code pops back to the loginFragment destination.
          */
         private fun onDoneClicked(code: LoginResultCode, fragment: ACEResultMessageFragment, view: View) {
             if (code == LoginResultCode.SUCCESS) {
@@ -53,11 +50,9 @@ class ACEResultMessageFragment : Fragment() {
                 return
             }
             with(fragment) {
-                val navController = i5_2.a(fragment)
+                val navController = fragment.findNavController()
                 val navBackStackId = R.id.loginFragment
-                if (navController.o(navBackStackId, false, false)) {
-                    navController.c()
-                }
+                navController.popBackStack(navBackStackId, false)
             }
         }
     }
@@ -79,8 +74,8 @@ class ACEResultMessageFragment : Fragment() {
      */
     private fun navigateToHome() {
         try {
-            val navController= i5_2.a(this)
-            navController.l(R.id.action_navigateTo_ACEResultMessageFragment_to_home_graph, null, null)
+            val navController= findNavController()
+            navController.navigate(R.id.action_navigateTo_ACEResultMessageFragment_to_home_graph, null, null)
         }catch (e : Exception){
             e.printStackTrace()
         }

@@ -1,7 +1,5 @@
 package ls.co.ace.aceloyaltyapp.ui.registration
 
-import M2.i5_2
-
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -9,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
 
 import ls.co.ace.aceloyaltyapp.R
 import ls.co.ace.aceloyaltyapp.databinding.FragmentBirthDatePickerBinding
@@ -39,11 +38,11 @@ class BirthDatePickerFragment : Fragment() {
     private fun doLogin(dob: String) {
         val uri = Uri.parse(dob)
         val dobStr = uri.toString()
-        val navController = i5_2.a(this)
+        val navController = findNavController()
         val bundle = Bundle()
         bundle.putString("qrCode", requireArguments().getString("qrCode"))
         bundle.putString("dob", dobStr)
-        navController.l(
+        navController.navigate(
             R.id.action_navigateTo_loginFragment_from_birthDatePicker,
             bundle, null
         )

@@ -1,7 +1,5 @@
 package ls.co.ace.aceloyaltyapp.ui.registration
 
-import M2.O4_2
-
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -10,6 +8,7 @@ import android.view.ViewGroup
 
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.navigation.Navigation
 
 import org.koin.android.ext.android.inject
 
@@ -69,7 +68,7 @@ class LoginFragment : Fragment() {
         val params = Bundle().apply {
             putString("method", "aceconnect")
         }
-        (activity as MainActivity).firebaseAnalytics.a("login", params)
+        (activity as MainActivity).firebaseAnalytics.logEvent("login", params)
     }
 
     companion object {
@@ -266,7 +265,7 @@ class LoginFragment : Fragment() {
         bundle.putBoolean("isErrorExtra", isError)
         bundle.putSerializable("loginResultCode", resultCode)
         activity?.let {
-            O4_2.a(it).l(
+            Navigation.findNavController(it, R.id.navHostFragment).navigate(
                 R.id.action_navigateTo_ACEResultMessageFragment_from_loginFragment,
                 bundle,
                 null

@@ -27,13 +27,13 @@ class RegisterFragment : Fragment() {
         // It forwards the "qrCode" bundle to register_dest.
         setFragmentResultListener(QRScannerFragment.SCAN_REQUEST) { _, bundle ->
             activity?.run {
-                val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
+                val navController = Navigation.findNavController(this, R.id.navHostFragment)
                 navController.navigate(R.id.register_dest, bundle, null)
             }
         }
 
         activity?.run {
-            Navigation.findNavController(this, R.id.nav_host_fragment).navigate(R.id.scan_qr_dest, null, null)
+            Navigation.findNavController(this, R.id.navHostFragment).navigate(R.id.scan_qr_dest, null, null)
         }
     }
 

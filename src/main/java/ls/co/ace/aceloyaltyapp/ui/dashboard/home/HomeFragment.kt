@@ -194,7 +194,7 @@ class HomeFragment : Fragment()
         // A logged-out user is sent to login before any binding access or network request.
         if ( !userManager.isLoggedIn() )
         {
-            requireActivity().findNavController( R.id.nav_host_fragment_content_main ).navigate( R.id.loginFragment )
+            requireActivity().findNavController( R.id.navHostFragment ).navigate( R.id.loginFragment )
             ( requireActivity() as MainActivity ).logoutUser()
             return;
         }
