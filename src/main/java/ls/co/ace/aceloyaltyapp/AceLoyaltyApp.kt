@@ -7,6 +7,8 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import com.google.firebase.FirebaseApp
+
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -32,6 +34,9 @@ class AceLoyaltyApp : Application(), KoinComponent {
 
     override fun onCreate() {
         super.onCreate()
+        // Firebase's init provider has already done this on a device (the call then returns that
+        // app); hosts that run no content providers, such as Robolectric, start Firebase here.
+        FirebaseApp.initializeApp(this)
         // Koin must be started before the receiver is registered, because accessoryManager is
         // injected lazily on the first broadcast.
         startDependencyInjection(applicationContext)
