@@ -33,31 +33,27 @@ class ActiveOrderHistoryAdapter(
         holder.binding.tvOrderName.text = context.getString(R.string.order_n, order.id)
         // Payment status wins. The order status is shown only when paymentStatus is null.
         if (order.paymentStatus != null) {
-            setValueAndDecoration(
-                holder.binding.tvPaymentStatus,
+            holder.binding.tvPaymentStatus.setValueAndDecoration(
                 order.paymentStatus,
                 order.paymentStatusDecoration
             )
         } else {
-            setValueAndDecoration(
-                holder.binding.tvPaymentStatus,
+            holder.binding.tvPaymentStatus.setValueAndDecoration(
                 order.status,
                 order.statusDecoration
             )
         }
-        setOrderDetails(holder.binding.tvOrderDetails, order)
+        holder.binding.tvOrderDetails.setOrderDetails(order)
         holder.binding.btnDetails.setOnClickListener {
             onOrderHistoryItemClickListener.onOrderHistoryItemClick(
                 order,
                 position
             )
         }
-        setClickableState(
-            holder.binding.btnPayNow,
+        holder.binding.btnPayNow.setClickableState(
             getPayNowButtonState(order),
             View.OnClickListener { onPayNowClickListener.onOrderHistoryItemClick(order, position) })
-        setClickableState(
-            holder.binding.btnDeliveryCode,
+        holder.binding.btnDeliveryCode.setClickableState(
             getDeliveryCodeButtonState(order),
             View.OnClickListener { order.deliveryCode?.let { OrderDeliveryCodeDialog.showDialog(context, it) } })
     }

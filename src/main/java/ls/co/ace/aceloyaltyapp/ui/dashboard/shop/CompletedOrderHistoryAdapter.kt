@@ -30,12 +30,11 @@ class CompletedOrderHistoryAdapter(
         val order = getItem(position)
         holder.binding.tvOrderName.text = context.getString(R.string.order_n, order.id)
         // Always shows the order status, never the payment status.
-        setValueAndDecoration(
-            holder.binding.tvPaymentStatus,
+        holder.binding.tvPaymentStatus.setValueAndDecoration(
             order.status,
             order.statusDecoration
         )
-        setOrderDetails(holder.binding.tvOrderDetails, order)
+        holder.binding.tvOrderDetails.setOrderDetails(order)
         // The position is captured at bind time.
         holder.binding.root.setOnClickListener {
             onOrderHistoryItemClickListener.onOrderHistoryItemClick(order, position)

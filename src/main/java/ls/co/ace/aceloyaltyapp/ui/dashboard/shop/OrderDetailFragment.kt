@@ -81,10 +81,9 @@ class OrderDetailFragment : Fragment() {
 
         binding.layoutMakePayment.setClickableState(config.order.payButtonState) {
             showMakePayment(
-                context = this,
                 order = order,
-                navigateActionId = R.id.makePaymentFragment,
-                finishCallback = DialogInterface.OnDismissListener {
+                actionId = R.id.makePaymentFragment,
+                onDismissSuccessDialog = DialogInterface.OnDismissListener {
                     // leave the order detail once the payment dialog is dismissed
                     navigateBack()
                 }

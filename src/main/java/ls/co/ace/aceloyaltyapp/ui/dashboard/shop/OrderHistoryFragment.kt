@@ -41,12 +41,12 @@ sealed class OrderHistoryFragment: Fragment() {
     private fun showOrderDetails(order: Order) {
         // The host must be MainActivity. Without a dashboard result the details screen gets no
         // payment methods and no phone number.
-        val dashboardResult = (activity as MainActivity).dashboardResult
+        val dashboardResult = (activity as MainActivity).dashboardResult.value
         val configuration =
             OrderDetailFragment.Config(
                 order = order,
-                paymentSettings = dashboardResult?.paymentMethods ?: ArrayList(),
-                customerPhoneNumber = dashboardResult?.customer?.fullPhoneNumber
+                paymentMethods = dashboardResult?.paymentMethods ?: ArrayList(),
+                phoneNumber = dashboardResult?.customer?.fullPhoneNumber
             )
 
         findNavController().navigate(

@@ -20,12 +20,14 @@ import ls.co.ace.aceloyaltyapp.ui.MainActivity
 import ls.co.ace.aceloyaltyapp.ui.payment.MakePaymentFragment
 
 /**
- * Null hides the view and sets no listener. False keeps the view visible but disabled.
+ * Null hides the view and sets no listener. False keeps the view visible but disabled. A
+ * non-null state shows the view again, as recycled rows may have hidden it.
  */
 fun View.setClickableState(state: Boolean?, onClickListener: View.OnClickListener) {
     if (state != null) {
         setOnClickListener(onClickListener)
         isEnabled = state
+        visibility = View.VISIBLE
     } else visibility = View.GONE
 }
 
@@ -76,7 +78,7 @@ fun Fragment.showMakePayment(
     @IdRes actionId: Int,
     onDismissSuccessDialog: DialogInterface.OnDismissListener? = null
 ) {
-    val dashboardResult = (requireActivity() as MainActivity).dashboardResult
+    val dashboardResult = (requireActivity() as MainActivity).dashboardResult.value
     val navController = findNavController()
     val bundle = Bundle()
     // Order id 42 gives reference "R-42".
@@ -85,16 +87,16 @@ fun Fragment.showMakePayment(
         "fields_config",
         MakePaymentFragment.FieldsConfig(
             amount = order.totalPrice,
-            allowAmountEdit = false,
+            amountEditable = false,
             currency = order.currency,
-            orderId = order.id,
-            showDoneDialog = false,
-            paymentSettings = dashboardResult?.paymentMethods,
+            referenceDisplay = order.id,
+            referenceEditable = false,
+            paymentMethods = dashboardResult?.paymentMethods,
             paymentReference = paymentReference,
-            customerPhoneNumber = dashboardResult?.customer?.fullPhoneNumber,
-            doneDialogTitle = getString(R.string.order_placed_title),
-            doneDialogMessage = getString(R.string.order_placed_message),
-            destinationFragmentLabel = onDismissSuccessDialog
+            phoneNumber = dashboardResult?.customer?.fullPhoneNumber,
+            requestSuccessfulDialogHeader = getString(R.string.order_placed_title),
+            requestSuccessfulDialogBody = getString(R.string.order_placed_message),
+            onDismissSuccessDialog = onDismissSuccessDialog
         )
     )
     navController.navigate(actionId, bundle, null)

@@ -71,6 +71,7 @@ class ProductAdapter(
             holder.binding.tvOriginalPrice.paintFlags = 0
             holder.binding.tvDiscountOriginalPrice.visibility = View.GONE
         } else {
+            holder.binding.tvDiscountOriginalPrice.visibility = View.VISIBLE
             // Any product with a discountPrice must also have a non-null discountEligible.
             if (item.discountEligible!!) {
                 holder.binding.tvOriginalPrice.paintFlags =

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
@@ -271,7 +272,7 @@ class ShopFragment : Fragment(), OnProductClickListener, ErrorUtil.OnInvalidToke
         binding.swipeRefresh.isRefreshing = true
         binding.linearPreviousOrder.visibility = View.GONE
         val mainActivity = activity as MainActivity
-        val dashBoardResponse = mainActivity.dashboardResult
+        val dashBoardResponse = mainActivity.dashboardResult.value
         // Without a dashboard result, the reward UI and the top button listeners are never set up,
         // and showWarningPopup stays false.
         if (dashBoardResponse != null) {
@@ -420,7 +421,7 @@ class ShopFragment : Fragment(), OnProductClickListener, ErrorUtil.OnInvalidToke
 
     override fun onInvalidTokenDialogDismiss() {
         // Navigates to splash first and then logs out the user.
-        requireActivity().findNavController().navigate(
+        findNavController().navigate(
             R.id.nav_splash,
             null,
             null
@@ -451,7 +452,7 @@ class ShopFragment : Fragment(), OnProductClickListener, ErrorUtil.OnInvalidToke
             }
         }
         binding.btnRequestFuel.isEnabled = atleastQuantityAdded
-        val shopOrderRequest = ShopOrder(productOrders = prodArray)
+        val shopOrderRequest = ShopOrder(productOrderList = prodArray)
         // Calculation requires a non-null prod. It also updates the totals only, while Order
         // places the order.
         if (orderType == ShopOrderType.Calculation) {
@@ -472,7 +473,7 @@ class ShopFragment : Fragment(), OnProductClickListener, ErrorUtil.OnInvalidToke
      */
     private fun enableDisableProductListItemClick(isEnable: Boolean) {
         binding.btnRequestFuel.isClickable = isEnable
-        productAdapter!!.setClick(isEnable)
+        productAdapter!!.isClick = isEnable
         productAdapter!!.notifyDataSetChanged()
     }
 
