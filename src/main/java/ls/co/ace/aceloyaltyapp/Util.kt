@@ -3,9 +3,8 @@ package ls.co.ace.aceloyaltyapp
 import android.graphics.Bitmap
 import android.graphics.Color
 import com.google.zxing.BarcodeFormat
-import com.google.zxing.qrcode.QRCodeWriter
+import com.google.zxing.MultiFormatWriter
 import java.math.BigDecimal
-import java.math.RoundingMode
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -31,10 +30,11 @@ object Util {
         dateToStringInFormat(stringToDateInFormat(dateString, inFormat), outFormat)
 
     /**
-     * The amount with two decimals after its currency, e.g. (12.5, "LSL") gives "LSL 12.50".
+     * The amount grouped with two decimals after its currency, e.g. (1500, "LSL") gives
+     * "LSL 1,500.00".
      */
     fun formatCurrency(amount: BigDecimal, currency: String?): String =
-        listOfNotNull(currency, amount.setScale(2, RoundingMode.HALF_UP).toPlainString()).joinToString(" ")
+        listOfNotNull(currency, String.format(Locale.US, "%,.2f", amount)).joinToString(" ")
 
     /**
      * A shop amount (whole currency units) shown as formatCurrency shows it.
@@ -43,11 +43,10 @@ object Util {
         formatCurrency(BigDecimal(amount), currency)
 
     /**
-     * A QR code of text, black on white, 512 px square; throws WriterException if text can't be
-     * encoded.
+     * The text as a 400x400 black-on-white QR code; throws WriterException when it cannot be encoded.
      */
     fun encodeAsBitmap(text: String): Bitmap? {
-        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 512, 512)
+        val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400)
         val pixels = IntArray(matrix.width * matrix.height) {
             if (matrix.get(it % matrix.width, it / matrix.width)) Color.BLACK else Color.WHITE
         }
