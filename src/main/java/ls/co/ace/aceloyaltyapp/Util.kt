@@ -43,6 +43,26 @@ object Util {
     }
 
     /**
+     * Re-formats a date string from one SimpleDateFormat pattern to another; throws
+     * ParseException when it does not fit inFormat.
+     */
+    fun reformatDateString(dateString: String, inFormat: String, outFormat: String): String =
+        dateToStringInFormat(stringToDateInFormat(dateString, inFormat), outFormat)
+
+    /**
+     * The amount grouped with two decimals after its currency, e.g. (1500, "LSL") gives
+     * "LSL 1,500.00".
+     */
+    fun formatCurrency(amount: BigDecimal, currency: String?): String =
+        listOfNotNull(currency, String.format(Locale.US, "%,.2f", amount)).joinToString(" ")
+
+    /**
+     * A shop amount (whole currency units) shown as formatCurrency shows it.
+     */
+    fun toCurrencyString(amount: Int, currency: String?): String =
+        formatCurrency(BigDecimal(amount), currency)
+
+    /**
      * The text as a 400x400 black-on-white QR code; throws WriterException when it cannot be encoded.
      */
     fun encodeAsBitmap(text: String): Bitmap? {
