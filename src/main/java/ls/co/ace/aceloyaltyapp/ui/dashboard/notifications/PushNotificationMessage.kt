@@ -1,16 +1,14 @@
 package ls.co.ace.aceloyaltyapp.ui.dashboard.notifications
 
-import C1.F_2
-
-import E4.f_2
-import E4.g_2
-
-import M2.l0_2
-
-import M4.c_2
-
 import android.content.Context
 import android.graphics.Bitmap
+
+import com.google.gson.JsonNull
+import com.google.gson.JsonParser
+import com.google.gson.JsonSyntaxException
+import com.google.gson.stream.JsonReader
+import com.google.gson.stream.JsonToken
+import com.google.gson.stream.MalformedJsonException
 
 import java.io.IOException
 import java.io.StringReader
@@ -46,20 +44,20 @@ class PushNotificationMessage(private val context: Context, val entity: ACEConne
         // Parse the whole payload as JSON; trailing content after the document is rejected.
         val jsonElement = StringReader(json).let {
           try {
-            val reader = M4.a_2(it)
-            val element = l0_2.a(reader)
+            val reader = JsonReader(it)
+            val element = JsonParser.parseReader(reader)
 
-            if (element !is g_2 && reader.U() != 10) {
-              throw f_2("Did not consume the entire document.")
+            if (element !is JsonNull && reader.peek() != JsonToken.END_DOCUMENT) {
+              throw JsonSyntaxException("Did not consume the entire document.")
             }
 
             element
-          } catch (e: c_2) {
-            throw f_2(e)
+          } catch (e: MalformedJsonException) {
+            throw JsonSyntaxException(e)
           } catch (e: IOException) {
-            throw f_2(e)
+            throw JsonSyntaxException(e)
           } catch (e: NumberFormatException) {
-            throw f_2(e)
+            throw JsonSyntaxException(e)
           }
         }
 
@@ -67,27 +65,27 @@ class PushNotificationMessage(private val context: Context, val entity: ACEConne
         // Custom.
         return when (message.type?.lowercase()) {
           "payment_due" -> PaymentDue(
-            jsonElement.f().h("currency")?.g(),
-            jsonElement.f().h("amount")?.e(),
-            jsonElement.f().h("dueAt")?.g(),
-            jsonElement.f().h("reference")?.g()
+            jsonElement.asJsonObject.get("currency")?.asString,
+            jsonElement.asJsonObject.get("amount")?.asBigDecimal,
+            jsonElement.asJsonObject.get("dueAt")?.asString,
+            jsonElement.asJsonObject.get("reference")?.asString
           )
           "payment_received" -> PaymentReceived(
-            jsonElement.f().h("currency")?.g(),
-            jsonElement.f().h("amount")?.e(),
-            jsonElement.f().h("reference")?.g()
+            jsonElement.asJsonObject.get("currency")?.asString,
+            jsonElement.asJsonObject.get("amount")?.asBigDecimal,
+            jsonElement.asJsonObject.get("reference")?.asString
           )
           "order_payment_received" -> OrderPaymentReceived(
-            jsonElement.f().h("currency")?.g(),
-            jsonElement.f().h("amount")?.e(),
-            jsonElement.f().h("reference")?.g(),
-            jsonElement.f().h("deliveryCode")?.g()
+            jsonElement.asJsonObject.get("currency")?.asString,
+            jsonElement.asJsonObject.get("amount")?.asBigDecimal,
+            jsonElement.asJsonObject.get("reference")?.asString,
+            jsonElement.asJsonObject.get("deliveryCode")?.asString
           )
           else -> Custom(
-            jsonElement.f().h("title")?.g(),
-            jsonElement.f().h("body")?.g(),
-            jsonElement.f().h("priority")?.g(),
-            jsonElement.f().h("channelId")?.g(),
+            jsonElement.asJsonObject.get("title")?.asString,
+            jsonElement.asJsonObject.get("body")?.asString,
+            jsonElement.asJsonObject.get("priority")?.asString,
+            jsonElement.asJsonObject.get("channelId")?.asString,
             jsonElement.toString()
           )
         }
@@ -97,11 +95,11 @@ class PushNotificationMessage(private val context: Context, val entity: ACEConne
 
   /**
    * Parsed once in the constructor, so a payload that is not valid JSON makes construction throw
-   * f_2 rather than failing later in a getter.
+   * JsonSyntaxException rather than failing later in a getter.
    */
   val payload: Payload = Payload.from(entity)
 
-  fun getBody(): String =
+  val body: String get() =
     when (val payload = payload) {
       is Payload.PaymentDue -> {
         // dueAt is read as yyyyMMdd with an English locale, then shown in the device's default
@@ -126,13 +124,13 @@ class PushNotificationMessage(private val context: Context, val entity: ACEConne
   /**
    * Only PaymentDue carries an action; every other payload gives null.
    */
-  fun getAction(): NotificationAction? =
+  val action: NotificationAction? get() =
     when (val payload = payload) {
       is Payload.PaymentDue -> NotificationAction.MAKE_PAYMENT
       else -> null
     }
 
-  fun getHeader(): String =
+  val header: String get() =
     when (val payload = payload) {
       is Payload.PaymentDue -> {
         context.getString(R.string.notification_payment_due_title)
@@ -144,7 +142,7 @@ class PushNotificationMessage(private val context: Context, val entity: ACEConne
       is Payload.Custom -> payload.title ?: ""
     }
 
-  fun getImage(): Bitmap? =
+  val image: Bitmap? get() =
     when(val payload = payload) {
       is Payload.OrderPaymentReceived -> {
         // If the delivery code fails to encode, the notification is shown without an image instead
@@ -162,7 +160,7 @@ class PushNotificationMessage(private val context: Context, val entity: ACEConne
       }
     }
 
-  fun getPriority(): NotificationPriority =
+  val priority: NotificationPriority get() =
     when (val payload = payload) {
       is Payload.PaymentDue -> NotificationPriority.HIGH
       is Payload.PaymentReceived -> NotificationPriority.LOW
@@ -182,16 +180,16 @@ class PushNotificationMessage(private val context: Context, val entity: ACEConne
   /**
    * entity.timestamp is taken as milliseconds since the epoch.
    */
-  fun getTimestamp(): Date =
+  val timestamp: Date get() =
     Date(entity.timestamp)
 
-  fun getUid(): Long =
+  val uid: Long get() =
     entity.uid
 
   /**
    * A message counts as read as soon as readAt is set, whatever its value.
    */
-  fun getRead(): Boolean =
+  val read: Boolean get() =
     entity.readAt != null
 
 }
