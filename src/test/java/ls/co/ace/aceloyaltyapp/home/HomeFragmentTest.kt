@@ -1,13 +1,11 @@
 package ls.co.ace.aceloyaltyapp.home
 
-import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.Navigation
-import com.github.kittinunf.fuel.core.FuelManager
 import ls.co.ace.acecommon.api.model.LoginResultCode
 import ls.co.ace.aceloyaltyapp.AceLoyaltyApp
 import ls.co.ace.aceloyaltyapp.BackendRule
@@ -16,7 +14,6 @@ import ls.co.ace.aceloyaltyapp.api.UserManager
 import ls.co.ace.aceloyaltyapp.service.StoveSyncEvent
 import ls.co.ace.aceloyaltyapp.ui.MainActivity
 import ls.co.ace.aceloyaltyapp.waitUntil
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -28,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
-import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
@@ -37,21 +33,12 @@ class HomeFragmentTest {
 
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
-    private val fuelExecutor = FuelManager.instance.callbackExecutor
-
-    @After
-    fun restoreFuelExecutor() {
-        FuelManager.instance.callbackExecutor = fuelExecutor
-    }
 
     /**
      * Logs in with the stove's serial and birth date, then starts the app, whose splash goes on to
      * Home. The login is kept even when this host has no push token to register.
      */
     private fun openHome(stoveSerial: String, dateOfBirth: String) {
-        // Fuel answers on the main thread on a device (fuel-android's AndroidEnvironment), which
-        // this build does not have yet.
-        FuelManager.instance.callbackExecutor = Executor { Handler(Looper.getMainLooper()).post(it) }
         val userManager = GlobalContext.get().get<UserManager>()
         var login: LoginResultCode? = null
         userManager.login(stoveSerial, dateOfBirth) { code, _, _ -> login = code }
