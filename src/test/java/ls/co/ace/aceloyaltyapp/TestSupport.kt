@@ -15,7 +15,9 @@ class BackendRule : ExternalResource() {
     lateinit var stub: BackendStub
 
     override fun before() {
-        stub = BackendStub.start(PORT, File("stubs/backend"))
+        // after() does not run when before() fails: Koin must not outlive this test then either.
+        stub = runCatching { BackendStub.start(PORT, File("stubs/backend")) }
+            .onFailure { stopKoin() }.getOrThrow()
     }
 
     override fun after() {
