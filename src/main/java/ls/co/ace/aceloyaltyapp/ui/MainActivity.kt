@@ -291,8 +291,8 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
     private fun checkForAppUpdate(updateImmediate: Boolean?) {
         try {
             //region Google Play In-App Update
-            // Creates instance of the manager.
-            appUpdateManager = AppUpdateManagerFactory.create(this)
+            // Creates instance of the manager, unless a test has handed in a fake one.
+            if (appUpdateManager == null) appUpdateManager = AppUpdateManagerFactory.create(this)
             // Register listener
             appUpdateManager!!.registerListener(updateListener)
             // Returns a task that provides the app update info.
