@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.Navigation
-import ls.co.ace.acecommon.api.model.LoginResultCode
+import ls.co.ace.aceloyaltyapp.logIn
+import ls.co.ace.aceloyaltyapp.startApp
 import ls.co.ace.aceloyaltyapp.AceLoyaltyApp
 import ls.co.ace.aceloyaltyapp.BackendRule
 import ls.co.ace.aceloyaltyapp.R
-import ls.co.ace.aceloyaltyapp.api.UserManager
 import ls.co.ace.aceloyaltyapp.service.StoveSyncEvent
 import ls.co.ace.aceloyaltyapp.ui.MainActivity
 import ls.co.ace.aceloyaltyapp.waitUntil
@@ -19,8 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -39,13 +37,8 @@ class HomeFragmentTest {
      * Home. The login is kept even when this host has no push token to register.
      */
     private fun openHome(stoveSerial: String, dateOfBirth: String) {
-        val userManager = GlobalContext.get().get<UserManager>()
-        var login: LoginResultCode? = null
-        userManager.login(stoveSerial, dateOfBirth) { code, _, _ -> login = code }
-        waitUntil { login != null }
-        assertTrue(userManager.isLoggedIn())
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        logIn(stoveSerial, dateOfBirth)
+        controller = startApp()
         waitUntil { activity.getDashboardResult() != null && text(R.id.ownershipTextView) != null }
     }
 

@@ -11,6 +11,8 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
+import ls.co.ace.aceloyaltyapp.logIn
+import ls.co.ace.aceloyaltyapp.startApp
 import ls.co.ace.aceloyaltyapp.BackendRule
 import ls.co.ace.aceloyaltyapp.R
 import ls.co.ace.aceloyaltyapp.api.UserManager
@@ -23,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -136,11 +137,8 @@ class LoanPaymentTest {
 
     /** Logs in through the app's UserManager, starts the app and opens the Loans tab once the dashboard has enabled it. */
     private fun openLoans(stove: String, dateOfBirth: String): MainActivity {
-        val userManager = GlobalContext.get().get<UserManager>()
-        userManager.login(stove, dateOfBirth) { _, _, _ -> }
-        waitUntil { userManager.isLoggedIn() }
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        logIn(stove, dateOfBirth)
+        val activity = startApp().get()
         val loans = activity.findViewById<View>(R.id.navigation_loans)
         waitUntil { loans.isEnabled }
         loans.performClick()

@@ -3,12 +3,12 @@ package ls.co.ace.aceloyaltyapp.rewards
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
-import ls.co.ace.acecommon.api.model.LoginResultCode
+import ls.co.ace.aceloyaltyapp.logIn
+import ls.co.ace.aceloyaltyapp.startApp
 import ls.co.ace.aceloyaltyapp.BackendRule
 import ls.co.ace.aceloyaltyapp.R
 import ls.co.ace.aceloyaltyapp.api.UserManager
@@ -35,7 +35,6 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,14 +50,8 @@ class RewardsTest {
     private fun open(stoveSerial: String = "ACE-100101", dateOfBirth: String = "1985-03-14"): MainActivity {
         // The database object outlives a test in Robolectric's sandbox: start with empty tables.
         runBlocking { GlobalContext.get().get<AppDatabase>().resetDb().join() }
-        var result: LoginResultCode? = null
-        userManager.login(stoveSerial, dateOfBirth) { code, _, _ -> result = code }
-        waitUntil { result != null }
-        // No device token can be had here, so the result says so; the customer is stored anyway.
-        assertTrue(userManager.isLoggedIn())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // The splash screen moves on after 500 ms.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        logIn(stoveSerial, dateOfBirth)
+        val activity = startApp().get()
         waitUntil { activity.dashboardResult.value != null }
         return activity
     }

@@ -2,7 +2,6 @@ package ls.co.ace.aceloyaltyapp.shop
 
 import android.app.Dialog
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.ImageView
 import android.widget.TableLayout
@@ -16,9 +15,10 @@ import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
 import com.google.zxing.common.HybridBinarizer
 import com.google.zxing.qrcode.QRCodeReader
+import ls.co.ace.aceloyaltyapp.logIn
+import ls.co.ace.aceloyaltyapp.startApp
 import ls.co.ace.aceloyaltyapp.BackendRule
 import ls.co.ace.aceloyaltyapp.R
-import ls.co.ace.aceloyaltyapp.api.UserManager
 import ls.co.ace.aceloyaltyapp.ui.MainActivity
 import ls.co.ace.aceloyaltyapp.ui.dashboard.shop.OrderDetailFragment
 import ls.co.ace.aceloyaltyapp.ui.dashboard.shop.OrderHistoryFragment
@@ -30,12 +30,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.java.KoinJavaComponent
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 /** Shop and orders (jobs 6 and 7), driven through MainActivity against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -47,12 +43,8 @@ class ShopTest {
 
     /** Logs in with the stove and birth date, opens the app and goes to the shop through the bottom nav. */
     private fun openShop(stove: String, dateOfBirth: String) {
-        var loggedIn = false
-        KoinJavaComponent.get<UserManager>(UserManager::class.java).login(stove, dateOfBirth) { _, result, _ -> loggedIn = result != null }
-        waitUntil { loggedIn }
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        // The splash screen moves on to home after 500 ms; home loads the dashboard.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        logIn(stove, dateOfBirth)
+        activity = startApp().get() // home loads the dashboard
         waitUntil { activity.dashboardResult.value != null }
         activity.openShopMenu()
         waitUntil { products().childCount > 0 && !shop().requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing }

@@ -8,9 +8,9 @@ import android.os.Bundle
 import android.os.Looper
 import androidx.navigation.NavController
 import com.google.firebase.messaging.RemoteMessage
+import ls.co.ace.aceloyaltyapp.logIn
 import ls.co.ace.aceloyaltyapp.BackendRule
 import ls.co.ace.aceloyaltyapp.R
-import ls.co.ace.aceloyaltyapp.api.UserManager
 import ls.co.ace.aceloyaltyapp.api.model.ACEConnectMessage
 import ls.co.ace.aceloyaltyapp.database.AppDatabase
 import ls.co.ace.aceloyaltyapp.database.notificationMessages.ACEConnectMessageDAO
@@ -40,9 +40,7 @@ class NotificationsTest {
 
     private fun login(serial: String, dateOfBirth: String) {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        var done = false
-        GlobalContext.get().get<UserManager>().login(serial, dateOfBirth) { _, _, _ -> done = true }
-        waitUntil { done }
+        logIn(serial, dateOfBirth)
     }
 
     private fun Notification.text() = extras.getCharSequence(Notification.EXTRA_TEXT).toString()

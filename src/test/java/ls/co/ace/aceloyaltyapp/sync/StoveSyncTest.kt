@@ -9,7 +9,6 @@ import android.hardware.usb.UsbAccessory
 import android.hardware.usb.UsbManager
 import android.net.ConnectivityManager
 import android.os.Bundle
-import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.os.PersistableBundle
 import android.util.Base64
@@ -18,9 +17,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendStub
 import ls.co.ace.acecommon.stove.StoveFileManager
+import ls.co.ace.aceloyaltyapp.logIn
+import ls.co.ace.aceloyaltyapp.startApp
 import ls.co.ace.aceloyaltyapp.BackendRule
 import ls.co.ace.aceloyaltyapp.R
-import ls.co.ace.aceloyaltyapp.api.UserManager
 import ls.co.ace.aceloyaltyapp.service.ServerSyncService
 import ls.co.ace.aceloyaltyapp.service.StoveSyncService
 import ls.co.ace.aceloyaltyapp.service.SyncUtil
@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowUsbManager
 import stove.StoveStub
 import java.io.File
-import java.time.Duration
 
 /** Robolectric's UsbManager, whose openAccessory connects to the attached stand-in stove. */
 @Implements(UsbManager::class)
@@ -76,11 +75,8 @@ class StoveSyncTest {
             setAttachedUsbAccessory(stove.accessory())
             grantPermission(stove.accessory())
         }
-        var done = false
-        GlobalContext.get().get<UserManager>().login("ACE-100101", "1985-03-14") { _, _, _ -> done = true }
-        waitUntil { done }
-        home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the splash, then Home
+        logIn("ACE-100101", "1985-03-14")
+        home = startApp().get() // the splash, then Home
         app.sendBroadcast(Intent("android.hardware.usb.action.USB_STATE").putExtra("connected", true))
     }
 

@@ -5,8 +5,8 @@ import android.widget.TextView
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import com.google.android.play.core.install.model.AppUpdateType
+import ls.co.ace.aceloyaltyapp.logIn
 import ls.co.ace.aceloyaltyapp.BackendRule
-import ls.co.ace.aceloyaltyapp.api.UserManager
 import ls.co.ace.aceloyaltyapp.ui.MainActivity
 import ls.co.ace.aceloyaltyapp.waitUntil
 import org.junit.Assert.assertEquals
@@ -14,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -28,10 +27,8 @@ class AppUpdateTest {
 
     @Test
     fun flexibleUpdateStartsAndOffersARestartWhenDownloaded() {
-        val userManager = GlobalContext.get().get<UserManager>()
         // Mpho Mokoena's config does not ask for an immediate update.
-        userManager.login("ACE-100101", "1985-03-14") { _, _, _ -> }
-        waitUntil { userManager.isLoggedIn() }
+        logIn("ACE-100101", "1985-03-14")
         val fake = FakeAppUpdateManager(RuntimeEnvironment.getApplication()).apply { setUpdateAvailable(2) }
         val controller = Robolectric.buildActivity(MainActivity::class.java).create()
         MainActivity::class.java.getDeclaredField("appUpdateManager").apply { isAccessible = true }
