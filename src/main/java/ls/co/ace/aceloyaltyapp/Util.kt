@@ -54,7 +54,7 @@ object Util {
      * "LSL 1,500.00".
      */
     fun formatCurrency(amount: BigDecimal, currency: String?): String =
-        listOfNotNull(currency, String.format(Locale.US, "%,.2f", amount)).joinToString(" ")
+        listOfNotNull(currency, formatCurrency(amount)).joinToString(" ")
 
     /**
      * A shop amount (whole currency units) shown as formatCurrency shows it.
