@@ -82,7 +82,8 @@ class RegistrationTest {
     }
 
     @Test
-    fun wrongDateOfBirthShowsItsMessage() {
+    fun wrongDateOfBirthShowsItsMessageAndCanBeCorrected() {
+        fcmTokenOnDevice("fcm-token-1")
         val activity = startLoggedOut()
         Navigation.findNavController(activity, R.id.navHostFragment)
             .navigate(R.id.register_dest, android.os.Bundle().apply { putString("qrCode", "ACE-100101") })
@@ -94,6 +95,15 @@ class RegistrationTest {
         val context = RuntimeEnvironment.getApplication()
         assertEquals(context.getString(R.string.RegAccountNotFoundTitle), activity.find<TextView>(R.id.errorTitleTextView).text.toString())
         assertEquals(context.getString(R.string.cancel), activity.find<Button>(R.id.errorDoneButton).text.toString())
+
+        // Cancel leaves the login step too: the date of birth can be corrected, no login is sent again.
+        activity.find<Button>(R.id.errorDoneButton).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(R.id.register_dest, destination(activity))
+        activity.find<DatePicker>(R.id.datePicker).updateDate(1985, 2, 14)
+        activity.find<Button>(R.id.doneButton).performClick()
+        waitUntil { destination(activity) == R.id.aceResultMessageFragment }
+        assertEquals("Welcome, Mpho Mokoena!", activity.find<TextView>(R.id.errorTitleTextView).text.toString())
     }
 
     private fun startLoggedOut(): MainActivity {

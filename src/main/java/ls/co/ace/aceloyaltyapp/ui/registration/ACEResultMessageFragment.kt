@@ -52,7 +52,9 @@ class ACEResultMessageFragment : Fragment() {
             with(fragment) {
                 val navController = fragment.findNavController()
                 val navBackStackId = R.id.loginFragment
-                navController.popBackStack(navBackStackId, false)
+                if (navController.popBackStack(navBackStackId, false)) {
+                    navController.popBackStack()
+                }
             }
         }
     }
