@@ -498,9 +498,10 @@ public final class BackendStub {
     }
 
     private JsonObject price(JsonArray lines, boolean discountApplied) {
-        if (lines == null || lines.isEmpty()) throw error(400, "validation_error", "The basket is empty");
+        if (lines == null) throw error(400, "validation_error", "The basket is empty");
         long subTotal = 0, discount = 0;
-        String currency = null;
+        // An empty basket costs nothing, in the products' currency.
+        String currency = str(list(data, "products").get(0), "currency");
         for (JsonElement e : lines) {
             JsonObject line = e.getAsJsonObject();
             JsonObject p = product(str(line, "productCode"));
@@ -556,7 +557,9 @@ public final class BackendStub {
 
     private Reply placeOrder(JsonObject c, JsonObject req) {
         boolean discount = rewardValid(c);
-        JsonObject price = price(req.getAsJsonArray("products"), discount);
+        JsonArray lines = req.getAsJsonArray("products");
+        if (lines == null || lines.isEmpty()) throw error(400, "validation_error", "The basket is empty");
+        JsonObject price = price(lines, discount);
         List<JsonObject> all = new ArrayList<>(orders);
         for (JsonObject other : list(data, "customers")) all.addAll(list(other, "orders"));
         long id = 1 + all.stream().mapToLong(o -> Long.parseLong(str(o, "id"))).max().orElse(10000);
@@ -570,7 +573,7 @@ public final class BackendStub {
         o.addProperty("info", "Ordered in the app");
         o.addProperty("ordered", LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).format(DATE_TIME));
         o.addProperty("discountApplied", discount);
-        o.add("products", req.getAsJsonArray("products").deepCopy());
+        o.add("products", lines.deepCopy());
         o.add("deliveryCode", JsonNull.INSTANCE);
         o.addProperty("payButtonState", true);
         o.addProperty("deliveryCodeButtonState", false);

@@ -9,7 +9,10 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendStub
 import com.google.android.material.textfield.TextInputLayout
 import ls.co.ace.aceloyaltyapp.logIn
 import ls.co.ace.aceloyaltyapp.startApp
@@ -25,11 +28,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -116,6 +121,23 @@ class LoanPaymentTest {
         waitUntil { phone.error != null }
         assertEquals("Phone number not valid for M-Pesa", phone.error.toString())
         assertTrue(backend.stub.payments().isEmpty())
+    }
+
+    @Test
+    fun expiredSessionOnThePaymentFormLogsOut() {
+        val activity = openLoans("ACE-100201", "1990-11-02")
+        activity.findViewById<View>(R.id.layout_make_payment).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        // A restarted backend knows no token: the payment is answered invalid_token.
+        backend.stub.stop()
+        backend.stub = BackendStub.start(BackendRule.PORT, File("stubs/backend"))
+
+        confirmPayment(activity)
+        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.nav_register, Navigation.findNavController(activity, R.id.navHostFragment).currentDestination?.id)
+        assertFalse(GlobalContext.get().get<UserManager>().isLoggedIn())
     }
 
     @Test

@@ -2,6 +2,8 @@ package ls.co.ace.aceloyaltyapp.shop
 
 import android.app.Dialog
 import android.graphics.drawable.BitmapDrawable
+import android.os.Bundle
+import android.os.Parcel
 import android.view.View
 import android.widget.ImageView
 import android.widget.TableLayout
@@ -9,6 +11,7 @@ import android.widget.TableRow
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.zxing.BinaryBitmap
@@ -23,6 +26,7 @@ import ls.co.ace.aceloyaltyapp.ui.MainActivity
 import ls.co.ace.aceloyaltyapp.ui.dashboard.shop.OrderDetailFragment
 import ls.co.ace.aceloyaltyapp.ui.dashboard.shop.OrderHistoryFragment
 import ls.co.ace.aceloyaltyapp.ui.dashboard.shop.ShopFragment
+import ls.co.ace.aceloyaltyapp.ui.payment.MakePaymentFragment
 import ls.co.ace.aceloyaltyapp.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -93,6 +97,16 @@ class ShopTest {
     }
 
     @Test
+    fun removingTheLastItemKeepsTheListWithZeroTotals() {
+        openShop("ACE-100101", "1985-03-14")
+        plus(0, "LSL 50.00")
+        products().getChildAt(0).findViewById<View>(R.id.imgQtyMinus).performClick()
+        waitUntil { text(R.id.txtYourTotal) == "LSL 0.00" }
+        assertEquals("LSL 0.00", text(R.id.txtTotal))
+        assertTrue(products().isShown)
+    }
+
+    @Test
     fun orderShowsSuccessThenStandsInActiveHistory() {
         openShop("ACE-100101", "1985-03-14")
         plus(1, "LSL 120.00")
@@ -136,7 +150,7 @@ class ShopTest {
     }
 
     @Test
-    fun orderDetailShowsItsLinesAndTotals() {
+    fun orderDetailShowsItsLinesAndTotalsAndOpensThePaymentForm() {
         openShop("ACE-100101", "1985-03-14")
         rowOf(historyTab(0, "10002"), "10002")!!.findViewById<View>(R.id.btnDetails).performClick()
         waitUntil { host() is OrderDetailFragment && host().view != null }
@@ -149,6 +163,12 @@ class ShopTest {
         assertEquals("LSL 300.00", text(R.id.tvSubTotal))
         assertEquals("LSL 30.00", text(R.id.tvDiscount))
         assertEquals("LSL 270.00", text(R.id.tvTotal))
+
+        // Pay opens the payment form; the activity's state can still be saved (e.g. for the payment page).
+        activity.findViewById<View>(R.id.layoutMakePayment).performClick()
+        waitUntil { host() is MakePaymentFragment && host().view != null }
+        val state = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, it) }
+        Parcel.obtain().apply { writeBundle(state) }.recycle()
     }
 
     @Test

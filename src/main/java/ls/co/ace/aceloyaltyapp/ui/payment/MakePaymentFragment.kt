@@ -60,8 +60,8 @@ class MakePaymentFragment : Fragment(), OnButtonClickListener,
     private var selectedPaymentMethod: Int? = null
 
     /**
-     * Serializable so it can travel in the fragment arguments under FIELDS_CONFIG. A non-null
-     * onDismissSuccessDialog is written along with it, so it must be Serializable as well.
+     * Serializable so it can travel in the fragment arguments under FIELDS_CONFIG.
+     * onDismissSuccessDialog is not written along with it: a saved and restored config has none.
      */
     data class FieldsConfig(
         val amount: BigDecimal? = null,
@@ -74,7 +74,7 @@ class MakePaymentFragment : Fragment(), OnButtonClickListener,
         val phoneNumber: String? = null,
         val requestSuccessfulDialogHeader: String? = null,
         val requestSuccessfulDialogBody: String? = null,
-        val onDismissSuccessDialog: DialogInterface.OnDismissListener? = null
+        @Transient val onDismissSuccessDialog: DialogInterface.OnDismissListener? = null
     ) : Serializable
 
     /**
@@ -377,7 +377,7 @@ class MakePaymentFragment : Fragment(), OnButtonClickListener,
     private fun openErrorPopup(error: ApiError?) {
         error?.let {
             if (it.code == "invalid_token") {
-                ErrorUtil.showDialog(requireContext(), null, false, getString(R.string.session_expired), null)
+                ErrorUtil.showDialog(requireContext(), null, true, getString(R.string.session_expired), this)
                 return
             }
 
