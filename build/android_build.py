@@ -193,7 +193,7 @@ def link_resources(aars):
     cmd = ['aapt2', 'link', '-o', os.path.join(T, 'resources.ap_'), '-I', FRAMEWORK,
            '--manifest', os.path.join(T, 'AndroidManifest.xml'), '--java', gen,
            '--auto-add-overlay', '--no-version-vectors', '--min-sdk-version', '24',
-           '--target-sdk-version', '34', '--version-code', '1', '--version-name', '1.0']
+           '--target-sdk-version', '34']
     for z in zips:
         cmd += ['-R', z]
     cmd += ['-R', app_zip]

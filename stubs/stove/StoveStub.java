@@ -37,12 +37,14 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class StoveStub {
     private static final byte OK = 0x00, READY = 0x01, ERROR = 0x0A;
 
     private final String controllerId;
-    private final String firmwareVersion;
+    private String firmwareVersion;
     private final List<byte[]> logs = new ArrayList<>();
     private final List<byte[]> creditResponses = new ArrayList<>();
     private byte[] firmware;
@@ -101,8 +103,8 @@ public final class StoveStub {
     /** The last firmware image written to the stove, or null. */
     public synchronized byte[] firmware() { return firmware; }
 
-    /** The accessory as UsbManager lists it: model ACEONE, version = firmware, serial = controller ID. */
-    public UsbAccessory accessory() {
+    /** The accessory as UsbManager lists it: model ACEONE, version = firmware (the last written image's), serial = controller ID. */
+    public synchronized UsbAccessory accessory() {
         return new UsbAccessory("ACE", "ACEONE", "ACE stove controller", firmwareVersion, null, controllerId);
     }
 
@@ -185,6 +187,10 @@ public final class StoveStub {
                         }
                         synchronized (this) {
                             firmware = image.toByteArray();
+                            // The image names its version in its header ("ACEONE firmware 2.1.0 ...").
+                            Matcher header = Pattern.compile("^ACEONE firmware (\\S+)")
+                                .matcher(new String(firmware, StandardCharsets.ISO_8859_1));
+                            if (header.find()) firmwareVersion = header.group(1);
                         }
                         write(ch, OK);
                         break;
