@@ -10,4 +10,8 @@ import java.util.List;
 
 public interface BarcodeScanner {
     Task<List<Barcode>> process(InputImage image);
+
+    /** Releases the scanner; ZXing holds nothing between frames, so there is nothing to free. */
+    default void close() {
+    }
 }

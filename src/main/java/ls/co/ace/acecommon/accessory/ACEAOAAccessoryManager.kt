@@ -266,7 +266,9 @@ class ACEAOAAccessoryManager(
     override fun closeConnection() {
         Log.d("ALA", "AOA Close connection")
         if (connectionOpen) {
-            try { sendCommand(AOACommand.AOA_CMD_EXIT) } catch (e: Exception) { }
+            // Written here, not through sendCommand's coroutine, so it goes out before the streams
+            // close.
+            try { connection?.outputStream?.write(byteArrayOf(AOACommand.AOA_CMD_EXIT.code.toByte())) } catch (e: Exception) { }
             connection?.close()
             // Clearing the state lets a later openConnection open a new connection.
             connectionOpen = false

@@ -82,6 +82,7 @@ internal class ACESalesForceApi(
                             cont.resume(ACEApi.UploadResult(it, ACEApi.ResultType.Processed))
                         } ?: run {
                             Log.d("ALA", "Invalid token from server")
+                            cont.resume(ACEApi.UploadResult(null, ACEApi.ResultType.NotProcessed, response))
                         }
                     }
                     StoveBackendCreditService.Result.INVALID_DATA -> {

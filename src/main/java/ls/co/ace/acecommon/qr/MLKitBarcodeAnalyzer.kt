@@ -23,9 +23,13 @@ class MLKitBarcodeAnalyzer(private val listener: ScanningResultListener, private
 
     override fun analyze(imageProxy: ImageProxy) {
 
-        val mediaImage = imageProxy.image ?: return
-        // Frames that arrive while a scan is pending are dropped here.
-        if (isScanning) return
+        val mediaImage = imageProxy.image
+        // Frames without an image, or that arrive while a scan is pending, are closed and dropped
+        // here, so the camera can deliver the next one.
+        if (mediaImage == null || isScanning) {
+            imageProxy.close()
+            return
+        }
 
         val rotationDegrees = imageProxy.imageInfo.rotationDegrees
         val inputImage = InputImage.fromMediaImage(mediaImage, rotationDegrees)
@@ -40,7 +44,7 @@ class MLKitBarcodeAnalyzer(private val listener: ScanningResultListener, private
         }
 
         // The flag is set before the task starts and cleared in both callbacks. Those callbacks
-        // also close imageProxy, so the frame stays open until one of them runs.
+        // also close imageProxy and this frame's scanner, so both stay open until one of them runs.
         isScanning = true
         val task = scanner.process(inputImage)
 
@@ -55,11 +59,13 @@ class MLKitBarcodeAnalyzer(private val listener: ScanningResultListener, private
             }
             isScanning = false
             imageProxy.close()
+            scanner.close()
         }
         // On failure nothing is reported, but later frames can be scanned again.
         task.addOnFailureListener(TaskExecutors.MAIN_THREAD) {
             isScanning = false
             imageProxy.close()
+            scanner.close()
         }
 
     }

@@ -90,11 +90,14 @@ class SalesForceSessionManager(
             Fuel.get(relativeURL, parameters)
                 .header(getHeaders(customHeaders))
                 .responseJson { request, response, result ->
-                    // An expired session answers 401: log in again and retry the request
+                    // An expired session answers 401: log in again and retry the request once;
+                    // the retry's answer, even another 401, goes to the handler.
                     if (response.statusCode == 401) {
                         doLogin { loginRequest, loginResponse, didSucceed ->
                             if (didSucceed) {
-                                doGet(relativeURL, customHeaders, parameters, handler)
+                                FuelManager.instance.basePath = basePathPref
+                                Fuel.get(relativeURL, parameters).header(getHeaders(customHeaders))
+                                    .responseJson(handler)
                             } else {
                                 // The handler gets the login's request and response but the
                                 // original 401 result.
@@ -171,7 +174,9 @@ class SalesForceSessionManager(
                     if (response.statusCode == 401) {
                         doLogin { loginRequest, loginResponse, didSucceed ->
                             if (didSucceed) {
-                                doPost(relativeURL, customHeaders, jsonString, handler)
+                                FuelManager.instance.basePath = basePathPref
+                                Fuel.post(relativeURL).header(getHeaders(customHeaders))
+                                    .body(jsonString, Charsets.UTF_8).responseJson(handler)
                             } else {
                                 handler(loginRequest, loginResponse, result)
                             }

@@ -91,13 +91,11 @@ class StoveFileManagerImpl(private val context: Context) : StoveFileManager {
         return try {
             val file = initFile(getStoveFolder(controllerId), filename)
             // append=false truncates the file, so no stale bytes remain after a shorter write.
-            val fileOutputStream = FileOutputStream(file, false)
-            val objectOutputStream = ObjectOutputStream(fileOutputStream)
-            objectOutputStream.writeObject(serializable)
-
-            // Closing the object stream flushes its buffered data before the file stream closes.
-            objectOutputStream.close()
-            fileOutputStream.close()
+            // use closes both streams on failure too. Closing the object stream flushes its
+            // buffered data before the file stream closes.
+            FileOutputStream(file, false).use { fileOutputStream ->
+                ObjectOutputStream(fileOutputStream).use { it.writeObject(serializable) }
+            }
             true
         } catch (exception: Exception) {
             Log.d("ALA", "Failed to create file: $filename")
@@ -109,10 +107,10 @@ class StoveFileManagerImpl(private val context: Context) : StoveFileManager {
     private fun writeFile(controllerId: String, filename: String, byteArray: ByteArray): Boolean {
         return try {
             val file: File = initFile(getStoveFolder(controllerId), filename)
-            val fileOutputStream = FileOutputStream(file, false)
-            fileOutputStream.write(byteArray)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(file, false).use { fileOutputStream ->
+                fileOutputStream.write(byteArray)
+                fileOutputStream.flush()
+            }
             true
         } catch (exception: Exception) {
             Log.d("ALA", "Failed to create file: $filename")
@@ -189,8 +187,7 @@ class StoveFileManagerImpl(private val context: Context) : StoveFileManager {
         return if (!file.exists()) {
             null
         } else {
-            val objectInputStream = ObjectInputStream(file.inputStream())
-            objectInputStream.readObject() as GeoLocation
+            ObjectInputStream(file.inputStream()).use { it.readObject() as GeoLocation }
         }
     }
 
@@ -199,9 +196,8 @@ class StoveFileManagerImpl(private val context: Context) : StoveFileManager {
         return if (!file.exists()) {
             null
         } else {
-            val objectInputStream = ObjectInputStream(file.inputStream())
             // The same stream and cast exceptions propagate here, even without @Throws.
-            val logFile = objectInputStream.readObject() as LogFile
+            val logFile = ObjectInputStream(file.inputStream()).use { it.readObject() as LogFile }
             // Overrides whatever lastModified value was serialized with the file's own time, in
             // seconds.
             logFile.lastModified = file.lastModified() / 1000

@@ -491,7 +491,8 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
             result: Result<FuelJson, FuelError>
         ) {
             // A null ApiError after a 200 means the message was marked read. There is no separate
-            // -1 case, so it goes to else with the other values.
+            // -1 case, so it goes to else with the other values; a failure there is reported with
+            // its status code and message.
             when (response?.statusCode) {
                 200 -> resultCallback(null)
                 400 -> resultCallback(ErrorUtil.newApiError(
@@ -502,7 +503,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
                 ))
                 else -> resultCallback(when (result) {
                     is Result.Success -> result.value as? ApiError
-                    is Result.Failure -> null
+                    is Result.Failure -> ApiError("${response?.statusCode}", result.error.message ?: "", null)
                 })
             }
         }

@@ -174,7 +174,7 @@ class UserManagerImpl(private val context: Context, val sessionManager: SessionM
                 put("imei", "")
             }
             sessionManager.doPost(
-                "Customer/$currentCustomerId/AndroidPhone", null, requestBody
+                "Customer/$customerId/AndroidPhone", null, requestBody
             ) { call: Request, response: Response?, result: Result<FuelJson, FuelError> ->
                 when (response?.statusCode) {
                     200 -> {

@@ -35,6 +35,7 @@ abstract class AppDatabase : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         private var instance: AppDatabase? = null
 
         fun getDatabase(context: Context): AppDatabase {
@@ -44,6 +45,8 @@ abstract class AppDatabase : RoomDatabase() {
             }
 
             synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                instance?.let { return it }
                 // Uses the application context so the shared instance never holds on to an
                 // activity.
                 val newDatabaseInstance = Room.databaseBuilder(

@@ -237,6 +237,13 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
             appUpdateManager!!.unregisterListener(updateListener)
     }
 
+    override fun onResume() {
+        super.onResume()
+        // Registers again what onPause removed, so a flexible update that finishes downloading
+        // after the user returns still offers a restart.
+        appUpdateManager?.registerListener(updateListener)
+    }
+
     //region Dashboard Refresh
     override fun onDashboardRefresh(dashboardResult: DashboardResult?) {
         // A null refresh is ignored, so the last result and its cache file stay as they were.

@@ -1,8 +1,11 @@
 package ls.co.ace.aceloyaltyapp.registration
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.ImageFormat
 import android.graphics.Rect
 import android.hardware.camera2.CameraCharacteristics
@@ -33,6 +36,8 @@ import ls.co.ace.aceloyaltyapp.R
 import ls.co.ace.aceloyaltyapp.ui.MainActivity
 import ls.co.ace.aceloyaltyapp.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +45,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import java.nio.ByteBuffer
@@ -63,8 +69,10 @@ class RegistrationTest {
         activity.find<Button>(R.id.next_button).performClick()
         assertEquals(R.id.scan_qr_dest, destination(activity))
 
-        // A code isValidACEQRCode refuses is not taken: the scanner says so and keeps scanning.
-        showToCamera(activity, "https://example.com/not-a-stove")
+        // A code isValidACEQRCode refuses is not taken: the scanner says so and keeps scanning. The
+        // frame that came while it was decoded is closed unread, so the camera can send the next.
+        val frames = showToCamera(activity, "https://example.com/not-a-stove", "ACE-100101")
+        assertTrue(frames.all { it.closed })
         assertEquals(View.VISIBLE, activity.find<View>(R.id.invalidQR_view).visibility)
         assertEquals(R.id.scan_qr_dest, destination(activity))
 
@@ -106,8 +114,35 @@ class RegistrationTest {
         assertEquals("Welcome, Mpho Mokoena!", activity.find<TextView>(R.id.errorTitleTextView).text.toString())
     }
 
-    private fun startLoggedOut(): MainActivity {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    @Test
+    fun aRefusedCameraIsNotAskedForAgainOnReturn() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = startLoggedOut(controller)
+        refusePermissions(activity) // the splash's location and notifications
+        activity.find<CheckBox>(R.id.checkBox).performClick()
+        activity.find<Button>(R.id.next_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(Manifest.permission.CAMERA), refusePermissions(activity))
+
+        controller.pause().resume() // back from the system's permission dialog
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        assertEquals(R.id.scan_qr_dest, destination(activity))
+    }
+
+    /** Says no to the system's permission dialog the activity opened last; gives what it asked for. */
+    private fun refusePermissions(activity: MainActivity): List<String> {
+        val names = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+        val dialog = shadowOf(activity).nextStartedActivityForResult.intent
+        val asked = dialog.getStringArrayExtra(names)!!
+        shadowOf(activity).receiveResult(dialog, Activity.RESULT_OK, Intent().putExtra(names, asked)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(asked.size) { PackageManager.PERMISSION_DENIED }))
+        return asked.toList()
+    }
+
+    private fun startLoggedOut(
+        controller: ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup()
+    ): MainActivity {
+        val activity = controller.get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(R.id.nav_register, destination(activity))
         return activity
@@ -152,10 +187,10 @@ class RegistrationTest {
     }
 
     /**
-     * Hands one camera frame showing [text] as a QR code to the analyzer the scanner set on its
-     * ImageAnalysis (CameraX binds to Robolectric's camera but no frames flow from it).
+     * Hands camera frames, each showing one of [texts] as a QR code, to the analyzer the scanner set
+     * on its ImageAnalysis (CameraX binds to Robolectric's camera but no frames flow from it).
      */
-    private fun showToCamera(activity: MainActivity, text: String) {
+    private fun showToCamera(activity: MainActivity, vararg texts: String): List<QrFrame> {
         lateinit var analyzer: ImageAnalysis.Analyzer
         waitUntil {
             val scanner = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
@@ -167,8 +202,10 @@ class RegistrationTest {
             if (current != null) analyzer = current as ImageAnalysis.Analyzer
             current != null
         }
-        analyzer.analyze(QrFrame(text))
+        val frames = texts.map { QrFrame(it) }
+        frames.forEach { analyzer.analyze(it) }
         shadowOf(Looper.getMainLooper()).idle()
+        return frames
     }
 
     private fun field(owner: Any?, name: String): Any? {
@@ -216,7 +253,8 @@ class RegistrationTest {
             override fun getRotationDegrees() = 0
             override fun populateExifData(exifBuilder: ExifData.Builder) {}
         }
-        override fun close() {}
+        var closed = false
+        override fun close() { closed = true }
         override fun getCropRect() = Rect(0, 0, width, height)
         override fun setCropRect(rect: Rect?) {}
         override fun getFormat() = ImageFormat.YUV_420_888

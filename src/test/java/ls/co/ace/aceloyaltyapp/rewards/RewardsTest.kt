@@ -182,4 +182,16 @@ class RewardsTest {
         assertEquals("150", activity.text(R.id.edtPaymentAmt))
         assertEquals("ACE-100101", activity.text(R.id.edtPaymentReferance))
     }
+
+    @Test
+    fun callMeBeforeAnyDashboardOffersNoNumberToDial() {
+        runBlocking { GlobalContext.get().get<AppDatabase>().resetDb().join() }
+        logIn("ACE-100101", "1985-03-14")
+        backend.stub.stop() // offline from the start: no dashboard arrives, and none is cached
+        val activity = startApp().get()
+        activity.showCallMeFragment(DashboardNavigationType.Home)
+        waitUntil { activity.findViewById<View>(R.id.btnCall) != null }
+        activity.findViewById<View>(R.id.btnCall).performClick()
+        assertEquals(0, ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycle_phone).adapter!!.itemCount)
+    }
 }

@@ -11,6 +11,8 @@ import com.google.firebase.messaging.RemoteMessage
 import ls.co.ace.aceloyaltyapp.logIn
 import ls.co.ace.aceloyaltyapp.BackendRule
 import ls.co.ace.aceloyaltyapp.R
+import ls.co.ace.aceloyaltyapp.api.ACEConnectManager
+import ls.co.ace.aceloyaltyapp.api.NotificationMessagesManager
 import ls.co.ace.aceloyaltyapp.api.model.ACEConnectMessage
 import ls.co.ace.aceloyaltyapp.database.AppDatabase
 import ls.co.ace.aceloyaltyapp.database.notificationMessages.ACEConnectMessageDAO
@@ -18,8 +20,12 @@ import ls.co.ace.aceloyaltyapp.receiver.OfflineNotificationReceiver
 import ls.co.ace.aceloyaltyapp.service.ACEFCMService
 import ls.co.ace.aceloyaltyapp.ui.MainActivity
 import ls.co.ace.aceloyaltyapp.waitUntil
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import ls.co.ace.acecommon.model.ApiError
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,5 +87,17 @@ class NotificationsTest {
         waitUntil { notifications.single().text() != app.getString(R.string.adult_plan_payment_offline_message_expired) }
         assertEquals(app.getString(R.string.adult_plan_payment_offline_message, 3), notifications.single().text())
     }
-}
 
+    @Test
+    fun aBackendThatIsDownGivesNoNewMessagesAndAFailedReadMark() {
+        login("ACE-100101", "1985-03-14")
+        backend.stub.stop()
+        val messages = GlobalScope.async { GlobalContext.get().get<NotificationMessagesManager>().fetchNewMessages() }
+        var readMark: ApiError? = null
+        var answered = false
+        GlobalContext.get().get<ACEConnectManager>().markNotificationAsRead(103, 1) { readMark = it; answered = true }
+        waitUntil { messages.isCompleted && answered }
+        assertEquals(emptyList<Any>(), runBlocking { messages.await() })
+        assertNotNull(readMark)
+    }
+}

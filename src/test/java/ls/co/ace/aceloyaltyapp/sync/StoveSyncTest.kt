@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendStub
+import ls.co.ace.acecommon.accessory.ACEAOAAccessoryManager
 import ls.co.ace.acecommon.stove.StoveFileManager
 import ls.co.ace.aceloyaltyapp.logIn
 import ls.co.ace.aceloyaltyapp.startApp
@@ -47,6 +48,8 @@ import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowUsbManager
 import stove.StoveStub
 import java.io.File
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 /** Robolectric's UsbManager, whose openAccessory connects to the attached stand-in stove. */
 @Implements(UsbManager::class)
@@ -158,5 +161,15 @@ class StoveSyncTest {
         assertNotNull(files.readCreditResponseFile(controllerId))
         assertEquals(2, SyncUtil.loadLastLogEntryNumber(app, controllerId))
         waitUntil { homeShows(R.string.info_please_connect_stove) }
+    }
+
+    @Test
+    fun exchangesWithAStoveThatIsGoneEndAtOnce() {
+        // No accessory is open, so every read gives -1: each exchange ends instead of reading on.
+        val accessory = ACEAOAAccessoryManager(app)
+        val answers = Executors.newSingleThreadExecutor().submit<List<Any>> {
+            listOf(accessory.sendFirmware(ByteArray(600)), accessory.sendCreditResponse(ByteArray(48)), accessory.getLogs(0))
+        }
+        assertEquals(listOf(false, false, emptyList<Any>()), answers.get(10, TimeUnit.SECONDS))
     }
 }

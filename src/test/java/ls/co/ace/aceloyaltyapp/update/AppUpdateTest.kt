@@ -40,6 +40,7 @@ class AppUpdateTest {
         assertEquals(AppUpdateType.FLEXIBLE, fake.typeForUpdateInProgress)
         fake.userAcceptsUpdate()
         fake.downloadStarts()
+        controller.pause().resume() // the user looks elsewhere while it downloads
         fake.downloadCompletes()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -1,5 +1,7 @@
 package ls.co.ace.aceloyaltyapp.api.model
 
+import java.io.Serializable
+
 /**
  * price and discountPrice default to null, but finalPrice defaults to zero.
  */
@@ -12,4 +14,4 @@ data class Product(
     val discountPrice: Int? = null,
     val finalPrice: Int? = 0,
     var productQty: Int? = 0
-)
+) : Serializable

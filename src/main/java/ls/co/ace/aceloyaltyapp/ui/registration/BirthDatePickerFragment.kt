@@ -22,6 +22,9 @@ class BirthDatePickerFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         _binding = FragmentBirthDatePickerBinding.inflate(inflater, container, false)
+        // The month is zero-based, so a new picker opens on 1 January 1980. Set here and not on
+        // resume, so a date picked before the app was left stays picked.
+        binding.datePicker.updateDate(1980, 0, 1)
         return binding.root
 
     }
@@ -59,10 +62,8 @@ class BirthDatePickerFragment : Fragment() {
             doLogin(dob)
         }
 
-        // Future dates cannot be picked. The month is zero-based, so the picker opens on 1 January
-        // 1980.
+        // Future dates cannot be picked.
         binding.datePicker.maxDate = System.currentTimeMillis()
-        binding.datePicker.updateDate(1980, 0, 1)
         binding.doneButton.setOnClickListener { view -> onDoneClicked(this, view) }
     }
 

@@ -34,6 +34,8 @@ class LoginFragment : Fragment() {
 
     private var lastResult: LoginResultCode = LoginResultCode.SUCCESS
 
+    private var loginRunning = false
+
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -49,8 +51,8 @@ class LoginFragment : Fragment() {
     }
 
     /**
-     * Arguments are read again and login relaunched on every resume. The analytics event is logged
-     * each time, even when login is skipped for missing arguments.
+     * Arguments are read again and login relaunched on every resume, unless one is still running.
+     * The analytics event is logged each time, even when login is skipped.
      */
     override fun onResume() {
         super.onResume()
@@ -229,14 +231,16 @@ class LoginFragment : Fragment() {
      * Without both values nothing runs: no progress bar, no callback, no navigation.
      */
     private fun launchLogin() {
-        if (qrCode == null || dateOfBirth == null) {
+        if (qrCode == null || dateOfBirth == null || loginRunning) {
             return
         }
         binding.loginProgressBar.visibility = View.VISIBLE
+        loginRunning = true
 
         // The fields are vars, so !! re-reads them. They were checked just above on the same
         // thread.
         userManager.login(qrCode!!, dateOfBirth!!) { loginResultCode, result, e ->
+            loginRunning = false
             onLoginResult(this, loginResultCode, result, e)
         }
     }

@@ -34,11 +34,18 @@ import java.util.concurrent.Executors
  */
 class QRScannerFragment : Fragment() {
         private val permReqLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { permissions ->
-            // open the camera only when every requested permission was granted
+            // open the camera only when every requested permission was granted; a refusal is not
+            // asked again on the resume that follows it
             if (permissions.entries.all { it.value }) {
                 openCamera()
+            } else {
+                cameraPermissionRefused = true
             }
         }
+
+        private var cameraPermissionRefused = false
+
+        private var orientationEventListener: OrientationEventListener? = null
 
         private lateinit var cameraProviderFuture: ListenableFuture<ProcessCameraProvider>
 
@@ -57,6 +64,8 @@ class QRScannerFragment : Fragment() {
             savedInstanceState: Bundle?
         ): View {
             _binding = FragmentQrscannerBinding.inflate(inflater, container, false)
+            // One analysis thread for this view, shut down with it in onDestroyView.
+            cameraExecutor = Executors.newSingleThreadExecutor()
 
             return binding.root
         }
@@ -89,8 +98,9 @@ class QRScannerFragment : Fragment() {
 
             // automatically adjusts destination rotation of the image analysis; for e.g if the device is rotated,
             // the target rotation will be changed accordingly to keep the image capture consistently
-            // in the surface
-                object : OrientationEventListener(requireActivity()) {
+            // in the surface. The listener of an earlier binding is disabled first.
+                orientationEventListener?.disable()
+                orientationEventListener = object : OrientationEventListener(requireActivity()) {
                     override fun onOrientationChanged(orientation: Int) {
                         // The device angle maps to the opposite surface rotation. For example, 90
                         // gives ROTATION_270 and 200 gives ROTATION_180. Values 315–359, 0–44 and
@@ -140,7 +150,6 @@ class QRScannerFragment : Fragment() {
 
                 // initialize values to open the rear camera and start scanning for qr code
                 cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
-                cameraExecutor = Executors.newSingleThreadExecutor()
                 // The listener runs on the main executor because bindPreview reads view sizes and
                 // sets the surface provider. get() does not block here because the future has
                 // already completed.
@@ -175,6 +184,8 @@ class QRScannerFragment : Fragment() {
 
         override fun onDestroyView() {
             super.onDestroyView()
+            orientationEventListener?.disable()
+            cameraExecutor.shutdown()
             _binding = null
         }
 
@@ -188,7 +199,7 @@ class QRScannerFragment : Fragment() {
                 return
             }
 
-            permReqLauncher.launch(arrayOf(Manifest.permission.CAMERA))
+            if (!cameraPermissionRefused) permReqLauncher.launch(arrayOf(Manifest.permission.CAMERA))
         }
 
         private class ScanningListener(private val fragment: QRScannerFragment,

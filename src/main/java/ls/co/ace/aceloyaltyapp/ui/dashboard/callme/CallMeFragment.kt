@@ -36,7 +36,7 @@ class CallMeFragment : Fragment(), CallMeBackDialog.OnButtonClickListener {
      * Set in onCreate only when the dashboard has a customerService, and must be set before
      * onPhoneButtonClick runs.
      */
-    private lateinit var labels : List<String>
+    private var labels : List<String> = emptyList()
     private var customerService: CustomerService? = null
     private var customerId: String = ""
     private var workingHours: String = ""
@@ -232,7 +232,8 @@ class CallMeFragment : Fragment(), CallMeBackDialog.OnButtonClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // When dashboardResult or its customerService is null, labels and phoneNumbers stay unset.
+        // When dashboardResult or its customerService is null, labels stay empty and phoneNumbers
+        // unset, so the phone list has no row to tap.
         val dashboard = (activity as MainActivity).dashboardResult.value
         this.customerService = dashboard?.customerService
         this.customerId = userManager.currentCustomerId().toString()

@@ -3,6 +3,7 @@ package ls.co.ace.aceloyaltyapp.ui.dashboard.home
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -61,6 +62,7 @@ class HomeFragment : Fragment()
     private val aceConnectManager: ACEConnectManager by inject()
     private val notificationManager: NotificationMessagesManager by inject()
     private val infoPanelManager = InfoPanelManager(this)
+    private val defaultPanelHandler = Handler( Looper.getMainLooper() )
 
     val infoPanelFragmentListener: InfoPanelFragmentListener get() = _infoPanelFragmentListener
 
@@ -81,6 +83,7 @@ class HomeFragment : Fragment()
     override fun onDestroyView()
     {
         super.onDestroyView()
+        defaultPanelHandler.removeCallbacksAndMessages( null )
         _binding = null
     }
 
@@ -245,11 +248,11 @@ class HomeFragment : Fragment()
 
     /**
      * The default delay is 5000 ms, or 5 s, after which the panel returns to the credit warning or
-     * tips.
+     * tips. A later sync event or the view's end cancels it.
      */
     private fun showDefaultPanelDelayed(delay: Long = 5000 )
     {
-        Handler( requireActivity().mainLooper ).postDelayed( this::showDefaultPanel, delay )
+        defaultPanelHandler.postDelayed( this::showDefaultPanel, delay )
     }
 
     private fun showDefaultPanel()
@@ -418,6 +421,9 @@ class HomeFragment : Fragment()
     private fun onStoveSyncEvent( stoveSyncEvent: StoveSyncEvent )
     {
         Log.d("ALA", "Sync event received: ${ stoveSyncEvent.name }" )
+        // The newer panel stays: an earlier success's or failure's return to the default is
+        // dropped.
+        defaultPanelHandler.removeCallbacksAndMessages( null )
 
         when( stoveSyncEvent )
         {

@@ -49,6 +49,11 @@ class LoanFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Registered once for this view, before any dashboard data, so back returns to the home
+        // menu even when there is none yet.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            (requireActivity() as MainActivity).openHomeMenu()
+        }
         (activity as MainActivity).dashboardResult.observe(viewLifecycleOwner) {
             initData(it)
         }
@@ -89,12 +94,6 @@ class LoanFragment : Fragment() {
     }
 
     private fun initData(dashboardResult: DashboardResult?) {
-        // Registered before the null check, so back returns to the home menu even when there is no
-        // dashboard data yet.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
-            (requireActivity() as MainActivity).openHomeMenu()
-        }
-
         // A null result leaves every view as it was.
         if (dashboardResult == null) {
             return

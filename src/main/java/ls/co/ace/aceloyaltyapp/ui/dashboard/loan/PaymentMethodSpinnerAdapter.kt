@@ -88,9 +88,11 @@ class PaymentMethodSpinnerAdapter internal constructor (
         descriptionView.text = paymentMethod.description
 
         // The logo loads later through the callback. A null response or bytes that do not decode
-        // leave the image view unchanged.
+        // leave the image view unchanged, and so does a logo that comes after the row was rebound
+        // to another method.
+        logoView.tag = paymentMethod.logoUrl
         aceApi.getImage(paymentMethod.logoUrl) { bytes ->
-            if (bytes == null) {
+            if (bytes == null || logoView.tag != paymentMethod.logoUrl) {
                 return@getImage
             }
 

@@ -114,7 +114,7 @@ class NotificationMessagesAdapter(
             if (isExpanded) {
                 binding.root.setBackgroundColor(ContextCompat.getColor(context, R.color.lightest_grey))
                 binding.notificationBody.maxLines = Int.MAX_VALUE
-                if (notification.image != null) binding.notificationImage.visibility = View.VISIBLE
+                binding.notificationImage.visibility = if (notification.image != null) View.VISIBLE else View.GONE
                 binding.unreadIcon.visibility = View.GONE
                 actionButtons.forEach { (action, button) ->
                     val isVisible = actionHandler.isAvailable(action, notification)

@@ -308,11 +308,10 @@ class ProfileFragment : Fragment() {
         try {
             imagesFolder.mkdirs()
             val file = File(imagesFolder, "shared_QR_image.png")
-            val stream = FileOutputStream(file)
-
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
-            stream.flush()
-            stream.close()
+            FileOutputStream(file).use { stream ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                stream.flush()
+            }
             uri =
                 FileProvider.getUriForFile(requireActivity(), "ls.co.ace.aceloyaltyapp.fileprovider", file)
         } catch (e: Exception) {

@@ -87,7 +87,7 @@ class RewardFragment : Fragment() {
                 // date is no longer after the current moment. An unparsable date counts as expired.
                 if(date?.after(Date()) == true || validUntil == todayDate){
                     binding.layoutOffer.isEnabled = true
-                    binding.txtOffer.setTextColor(ContextCompat.getColor(requireActivity(), 2131034164))
+                    binding.txtOffer.setTextColor(ContextCompat.getColor(requireActivity(), R.color.reward_offer_valid))
                     binding.imgOffer.visibility = View.VISIBLE
                     binding.layoutOffer.background = ContextCompat.getDrawable(requireActivity(),R.drawable.bg_border_red_bg_white_button)
                 }else{

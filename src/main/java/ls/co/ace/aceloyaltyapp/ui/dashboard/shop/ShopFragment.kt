@@ -153,7 +153,7 @@ class ShopFragment : Fragment(), OnProductClickListener, ErrorUtil.OnInvalidToke
             val totalPriceToString = binding.txtYourTotal.text
             val totalPriceStringBuilder = StringBuilder()
             for (char in totalPriceToString) {
-                if (char.isDigit()) {
+                if (char.isDigit() || char == '.') {
                     totalPriceStringBuilder.append(char)
                 }
             }
@@ -200,12 +200,12 @@ class ShopFragment : Fragment(), OnProductClickListener, ErrorUtil.OnInvalidToke
         // log begin_checkout
         try {
 
-            // This is the same text parsing as the purchase event: "ABC 12.50" gives currency
-            // "ABC" and value 1250.0. Text with no digits throws, and nothing is logged.
+            // This is the same text parsing as the purchase event: "ABC 1,212.50" gives currency
+            // "ABC" and value 1212.5. Text with no digits throws, and nothing is logged.
             val totalPriceToString = binding.txtYourTotal.text
             val totalPriceStringBuilder = StringBuilder()
             for (char in totalPriceToString) {
-                if (char.isDigit()) {
+                if (char.isDigit() || char == '.') {
                     totalPriceStringBuilder.append(char)
                 }
             }
@@ -299,8 +299,8 @@ class ShopFragment : Fragment(), OnProductClickListener, ErrorUtil.OnInvalidToke
                     // the raw validUntil text differs from today's "yyyy-MM-dd" string. A reward
                     // whose validUntil equals today's date therefore stays active for the whole
                     // day, even though the parsed date is already in the past. This only works if
-                    // validUntil uses exactly that format.
-                    if (!rewardValidDate!!.after(Date()) && validUntilValue != currentDateStringValue) {
+                    // validUntil uses exactly that format. A date that does not parse is expired.
+                    if (rewardValidDate?.after(Date()) != true && validUntilValue != currentDateStringValue) {
                         showWarningPopup = true
                         binding.frameLayoutOffer.backgroundTintList =
                             ContextCompat.getColorStateList(
@@ -457,9 +457,8 @@ class ShopFragment : Fragment(), OnProductClickListener, ErrorUtil.OnInvalidToke
         // places the order.
         if (orderType == ShopOrderType.Calculation) {
             productList[position] = prod!!
-            // Item clicks are enabled again as soon as the calculation request is sent, not when
-            // its response arrives.
-            enableDisableProductListItemClick(true)
+            // Item clicks are enabled again when the calculation's response arrives, so a newer
+            // request never overlaps an older one.
             callRequestFuelApiForCalculation(shopOrderRequest)
         } else {
             callRequestFuelApiForOrder(shopOrderRequest)
@@ -480,6 +479,7 @@ class ShopFragment : Fragment(), OnProductClickListener, ErrorUtil.OnInvalidToke
 
     private fun callRequestFuelApiForCalculation(shopOrderRequest: ShopOrder) {
         aceConnectManager.shopCalculation(shopOrderRequest) { resultCode, response, error ->
+            if (_binding != null) enableDisableProductListItemClick(true)
             when (resultCode) {
                 ShopOrderResultCode.SUCCESS -> {
                     try {
@@ -639,13 +639,16 @@ class ShopFragment : Fragment(), OnProductClickListener, ErrorUtil.OnInvalidToke
             when (resultCode) {
                 ProductListResultCode.SUCCESS -> {
                     try {
-                        // A null shop detail shows both empty states and leaves the spinner and
-                        // the shop section as they were.
+                        // A null shop detail shows both empty states in the shop section and stops
+                        // the spinner.
                         if (shopDetail != null) {
                             setShopDetail(shopDetail)
                         } else {
                             showProductData(false)
                             showOrderHistoryData(false)
+                            binding.linearShopData.visibility = View.VISIBLE
+                            binding.layoutNoInternet.visibility = View.GONE
+                            binding.swipeRefresh.isRefreshing = false
                         }
 
                     } catch (excp: Exception) {
@@ -726,6 +729,7 @@ class ShopFragment : Fragment(), OnProductClickListener, ErrorUtil.OnInvalidToke
                 binding.swipeRefresh.isRefreshing = false
             } else {
                 showProductData(false)
+                binding.swipeRefresh.isRefreshing = false
             }
             if (shopDetail.orderHistory!!.isNotEmpty()) {
                 binding.linearPreviousOrder.visibility = View.VISIBLE
@@ -762,15 +766,15 @@ class ShopFragment : Fragment(), OnProductClickListener, ErrorUtil.OnInvalidToke
             itemDetails,
             totalPrice,
             object : OrderConfirmDialog.OnOrderConfirmListener {
-                // The purchase event is logged when the confirm button is tapped, before the
-                // warning check. On the warning path, onRequestFullPrice logs it again.
+                // The purchase event is logged once, when the order is sent: here, or on the
+                // warning path in onRequestFullPrice.
                 override fun onRequestFuel() {
-                    addFirebaseAnalyticsEventCreateOrder()
                     // If the reward is expired or has no validUntil, the order needs a second
                     // confirmation through the full-price warning dialog.
                     if (showWarningPopup) {
                         openWarningPopup()
                     } else {
+                        addFirebaseAnalyticsEventCreateOrder()
                         enableDisableProductListItemClick(false)
                         // For Order requests, the product and position arguments are not used, so
                         // null and 0 are passed.
