@@ -639,16 +639,12 @@ class ShopFragment : Fragment(), OnProductClickListener, ErrorUtil.OnInvalidToke
             when (resultCode) {
                 ProductListResultCode.SUCCESS -> {
                     try {
-                        // A null shop detail shows both empty states in the shop section and stops
-                        // the spinner.
+                        // A null shop detail is shown as an empty one: both empty states in the
+                        // shop section, and the spinner stops.
                         if (shopDetail != null) {
                             setShopDetail(shopDetail)
                         } else {
-                            showProductData(false)
-                            showOrderHistoryData(false)
-                            binding.linearShopData.visibility = View.VISIBLE
-                            binding.layoutNoInternet.visibility = View.GONE
-                            binding.swipeRefresh.isRefreshing = false
+                            setShopDetail(ShopDetail(ArrayList(), ArrayList()))
                         }
 
                     } catch (excp: Exception) {
