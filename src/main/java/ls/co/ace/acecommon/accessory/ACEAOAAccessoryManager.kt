@@ -70,10 +70,10 @@ class ACEAOAAccessoryManager(
      * resending. When there is no connection the count is -1.
      */
     private fun readBytes(handle: CommandHandle): ResponseBytes {
-        val os = connection?.inputStream
+        val inputStream = connection?.inputStream
         val readBuf = ByteArray(AOA_MAX_PACKET_SIZE)
-        val numBytesRead = if (connection != null && os != null) {
-            os.read(readBuf, 0, readBuf.size)
+        val numBytesRead = if (connection != null && inputStream != null) {
+            inputStream.read(readBuf, 0, readBuf.size)
         } else {
             -1
         }
@@ -232,8 +232,8 @@ class ACEAOAAccessoryManager(
             } else {
                 // This holds the bytes that are not 0xFF. If it is empty the packet was all 0xFF,
                 // which ends the log stream.
-                val entryIsAll0xFF = messageBytes.toMutableList().filter { it != 0xFF.toByte() }
-                if (entryIsAll0xFF.isEmpty()) break
+                val bytesOtherThan0xFF = messageBytes.toMutableList().filter { it != 0xFF.toByte() }
+                if (bytesOtherThan0xFF.isEmpty()) break
             }
         }
         // Entries are returned in ascending entryCount order.
@@ -245,13 +245,13 @@ class ACEAOAAccessoryManager(
     }
 
     override fun getStoveController(): StoveController? {
-        val acc = getAccessory()
-        // The accessory version is passed as the manufacturer and the serial as the model number.
+        val accessory = getAccessory()
+        // The accessory version is the firmware version and its serial is the controller ID.
         // The result is null if either is missing.
-        val manufacturer = acc?.version
-        val modelNumber = acc?.serial
-        if (acc == null || manufacturer == null || modelNumber == null) return null
-        return StoveController(modelNumber, manufacturer)
+        val firmwareVersion = accessory?.version
+        val controllerId = accessory?.serial
+        if (accessory == null || firmwareVersion == null || controllerId == null) return null
+        return StoveController(controllerId, firmwareVersion)
     }
 
 
