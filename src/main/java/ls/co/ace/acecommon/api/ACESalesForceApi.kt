@@ -18,6 +18,7 @@ import ls.co.ace.acecommon.api.model.GetFirmwareUpdateResultCode
 import ls.co.ace.acecommon.backend.credit.StoveBackendCreditService
 import ls.co.ace.acecommon.backend.log.StoveBackendLogService
 import ls.co.ace.acecommon.model.ApiError
+import ls.co.ace.acecommon.model.StoveCreditRequestFileSize
 import ls.co.ace.acecommon.model.StoveLogEntry
 import ls.co.ace.acecommon.session.SessionManager
 import ls.co.ace.acecommon.util.ErrorUtil
@@ -92,9 +93,8 @@ internal class ACESalesForceApi(
                         cont.resume(ACEApi.UploadResult(null, ACEApi.ResultType.Processed, response))
                     }
                     StoveBackendCreditService.Result.ALREADY_UP_TO_DATE -> {
-                        val msg = response
-                        Log.d("ALA", "ALREADY_UP_TO_DATE: $msg")
-                        cont.resume(ACEApi.UploadResult(null, ACEApi.ResultType.Processed, msg))
+                        Log.d("ALA", "ALREADY_UP_TO_DATE: $response")
+                        cont.resume(ACEApi.UploadResult(null, ACEApi.ResultType.Processed, response))
                     }
                     else -> {
                         Log.d("ALA", response)
@@ -167,7 +167,7 @@ internal class ACESalesForceApi(
 
     override suspend fun factoryUploadCreditRequest(controllerId: String, bytes: ByteArray, lastModified: Long): ACEApi.UploadResult {
         return suspendCoroutine { cont: Continuation<ACEApi.UploadResult> ->
-            if (bytes.size != 48) {
+            if (bytes.size != StoveCreditRequestFileSize) {
                 Log.d("ALA", "INVALID_DATA: message")
                 cont.resume(ACEApi.UploadResult(null, ACEApi.ResultType.Processed, null))
                 // Stops building and posting the request once the continuation has been resumed.
@@ -185,7 +185,7 @@ internal class ACESalesForceApi(
 
             sessionManager.doPost("/Factory/CreditUpdate", null, data) { _, response, result ->
                 val body: String = response?.let {
-                    // When the raw body bytes are empty, response.c is used as the message. With
+                    // When the raw body bytes are empty, responseMessage is used as the message. With
                     // no response at all, the body is an empty string.
                     if (response.body().toByteArray().isEmpty()) {
                         response.responseMessage
@@ -277,7 +277,7 @@ internal class ACESalesForceApi(
 
         sessionManager.doGet(endPoint, null, params) { _, response, result ->
             val status = response?.let { response.statusCode }
-            val data = if (result is Result.Success) result.value as? FuelJson else FuelJson(String(response.data))
+            val data = if (result is Result.Success) result.value else FuelJson(String(response.data))
 
             // status is null when there is no response, which falls through to else and gives
             // UNKNOWN_ERROR.
@@ -333,8 +333,7 @@ internal class ACESalesForceApi(
     }
 
     private fun newFirmwareUpdate(version: String, firmwareBase64: String): FirmwareUpdateResult {
-        // Flag 0 is Base64.DEFAULT.
-        val data = Base64.decode(firmwareBase64, 0)
+        val data = Base64.decode(firmwareBase64, Base64.DEFAULT)
         return FirmwareUpdateResult(version, data)
     }
 
