@@ -24,12 +24,12 @@ object ErrorUtil {
      * no body or it is not a JSON object; a missing url stays null.
      */
     fun newApiError(json: FuelJson?): ApiError? {
-        val obj = try {
+        val jsonObject = try {
             json?.obj()
         } catch (e: JSONException) {
             null
         } ?: return null
-        return ApiError(obj.optString("code"), obj.optString("message"), if (obj.isNull("url")) null else obj.optString("url"))
+        return ApiError(jsonObject.optString("code"), jsonObject.optString("message"), if (jsonObject.isNull("url")) null else jsonObject.optString("url"))
     }
 
     /**
