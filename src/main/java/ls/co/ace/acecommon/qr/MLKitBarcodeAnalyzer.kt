@@ -81,6 +81,6 @@ class MLKitBarcodeAnalyzer(private val listener: ScanningResultListener, private
 
 
     override fun getTargetCoordinateSystem(): Int {
-        return 0
+        return ImageAnalysis.COORDINATE_SYSTEM_ORIGINAL
     }
 }

@@ -20,6 +20,7 @@ import com.github.kittinunf.result.getAs
 import io.jsonwebtoken.Jwts
 import io.jsonwebtoken.SignatureAlgorithm
 
+import java.net.HttpURLConnection
 import java.security.KeyFactory
 import java.security.spec.PKCS8EncodedKeySpec
 import java.util.Date
@@ -92,7 +93,7 @@ class SalesForceSessionManager(
                 .responseJson { request, response, result ->
                     // An expired session answers 401: log in again and retry the request once;
                     // the retry's answer, even another 401, goes to the handler.
-                    if (response.statusCode == 401) {
+                    if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         doLogin { loginRequest, loginResponse, didSucceed ->
                             if (didSucceed) {
                                 FuelManager.instance.basePath = basePathPref
@@ -171,7 +172,7 @@ class SalesForceSessionManager(
                 .header(getHeaders(customHeaders))
                 .body(jsonString, Charsets.UTF_8)
                 .responseJson { request, response, result ->
-                    if (response.statusCode == 401) {
+                    if (response.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         doLogin { loginRequest, loginResponse, didSucceed ->
                             if (didSucceed) {
                                 FuelManager.instance.basePath = basePathPref

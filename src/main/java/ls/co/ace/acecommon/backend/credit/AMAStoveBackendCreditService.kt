@@ -7,6 +7,7 @@ import com.github.kittinunf.fuel.core.Response
 import com.github.kittinunf.fuel.json.FuelJson
 import com.github.kittinunf.result.Result.Failure
 import com.github.kittinunf.result.Result.Success
+import ls.co.ace.acecommon.model.StoveCreditRequestFileSize
 import ls.co.ace.acecommon.session.SessionManager
 import ls.co.ace.acecommon.util.LogUtil
 import org.json.JSONObject
@@ -31,7 +32,7 @@ class AMAStoveBackendCreditService(
         }
 
         // Only requests of exactly 48 bytes are accepted
-        if (requestBytes.size != 48) {
+        if (requestBytes.size != StoveCreditRequestFileSize) {
             resultCallback(StoveBackendCreditService.Result.INVALID_DATA, "Invalid data", null)
             return
         }

@@ -4,6 +4,7 @@ import com.github.kittinunf.fuel.core.Request
 import com.github.kittinunf.fuel.core.Response
 import com.github.kittinunf.result.Result.Failure
 import com.github.kittinunf.result.Result.Success
+import java.net.HttpURLConnection
 import ls.co.ace.acecommon.api.model.GeoLocation
 import ls.co.ace.acecommon.model.StoveLogEntry
 import ls.co.ace.acecommon.session.SessionManager
@@ -131,12 +132,12 @@ class AMAStoveBackendLogService(
         ) {
             // V2 judges by status code alone. Any other 2xx code, or a null response, is treated
             // as a failure.
-            if (response?.statusCode == 200) {
+            if (response?.statusCode == HttpURLConnection.HTTP_OK) {
                 LogUtil.d("ALA", "Uploading logs succeeded")
                 resultCallback(StoveBackendLogService.Result.SUCCESS)
             } else {
                 // A 404 means the backend will not process these logs
-                if (response?.statusCode == 404) {
+                if (response?.statusCode == HttpURLConnection.HTTP_NOT_FOUND) {
                     LogUtil.d("ALA", "Uploading logs failed. Won't process")
                     resultCallback(StoveBackendLogService.Result.INVALID_DATA)
                 } else {
