@@ -138,25 +138,25 @@ class StoveLogEntry(
     }
 
     fun asJSONObject(): JSONObject {
-        val rv = JSONObject()
+        val json = JSONObject()
 
         // Unsigned 32-bit fields are widened to Long and masked, so a raw -1 is written as
         // 4294967295. timeStamp and remainingCredit stay signed.
-        rv.put("entryCount", entryCount.toLong() and 0xFFFF_FFFF);
-        rv.put("timeStamp", timeStamp);
-        rv.put("fanSeconds", fanSeconds.toLong() and 0xffffffff);
-        rv.put("usbLampSeconds", usbLampSeconds.toLong() and 0xffffffff);
-        rv.put("usbPhoneSeconds", usbPhoneSeconds.toLong() and 0xffffffff);
-        rv.put("battVoltage", battVoltage.toInt() and 0xff);
-        rv.put("inpVoltage", inpVoltage.toInt() and 0xff);
-        rv.put("version", version.toLong() and 0xffffffff);
-        rv.put("remainingCredit", remainingCredit);
-        rv.put("sequenceNumber", sequenceNumber.toInt() and 0xffff);
-        rv.put("chargeCurrent", chargeCurrent.toInt() and 0xff);
-        rv.put("potMeter", potMeter.toInt() and 0xff);
-        rv.put("event", event.toInt() and 0xff);
-        rv.put("paymentScheme", paymentScheme.toInt() and 0xff);
+        json.put("entryCount", entryCount.toLong() and 0xFFFF_FFFF)
+        json.put("timeStamp", timeStamp)
+        json.put("fanSeconds", fanSeconds.toLong() and 0xffffffff)
+        json.put("usbLampSeconds", usbLampSeconds.toLong() and 0xffffffff)
+        json.put("usbPhoneSeconds", usbPhoneSeconds.toLong() and 0xffffffff)
+        json.put("battVoltage", battVoltage.toInt() and 0xff)
+        json.put("inpVoltage", inpVoltage.toInt() and 0xff)
+        json.put("version", version.toLong() and 0xffffffff)
+        json.put("remainingCredit", remainingCredit)
+        json.put("sequenceNumber", sequenceNumber.toInt() and 0xffff)
+        json.put("chargeCurrent", chargeCurrent.toInt() and 0xff)
+        json.put("potMeter", potMeter.toInt() and 0xff)
+        json.put("event", event.toInt() and 0xff)
+        json.put("paymentScheme", paymentScheme.toInt() and 0xff)
 
-        return rv
+        return json
     }
 }
