@@ -19,10 +19,9 @@ class StoveRequest(bytes: ByteArray) {
     init {
         serialNumber = bytes.copyOfRange(0, 6).toHex()
         // stove time in seconds, big-endian
-        val bb = ByteBuffer.wrap(bytes.copyOfRange(6, 14))
-        val ts = bb.long
+        val stoveSeconds = ByteBuffer.wrap(bytes.copyOfRange(6, 14)).long
         // Seconds are multiplied by 1000 for Date. The text uses the default time zone.
-        stoveTime = Date(ts * 1000).toString()
+        stoveTime = Date(stoveSeconds * 1000).toString()
         sequenceNumber = ByteBuffer.wrap(bytes.copyOfRange(14, 16)).short
         lastLogLineHash = bytes.copyOfRange(16, 18).toHex()
         randomFillerData = bytes.copyOfRange(18, 32).toHex()
