@@ -199,9 +199,9 @@ class ACEAOAAccessoryManager(
 
     override fun getCreditRequest(): ByteArray? {
         val commandHandle = sendCommand(AOACommand.AOA_CMD_SEND_CREDIT_REQUEST)
-        val creditRequestPair = readBytes(commandHandle)
-        val creditRequestBuffer = creditRequestPair.byteArray
-        val numBytesRead = creditRequestPair.numBytesRead
+        val creditRequestResponse = readBytes(commandHandle)
+        val creditRequestBuffer = creditRequestResponse.byteArray
+        val numBytesRead = creditRequestResponse.numBytesRead
         // The request must arrive in a single read of exactly 48 bytes, and the rest of the
         // 64-byte buffer is dropped.
         if (numBytesRead == AOA_CREDIT_REQUEST_PRIVATE_SIZE_BYTES) {
@@ -218,9 +218,9 @@ class ACEAOAAccessoryManager(
         var allLogs = mutableListOf<StoveLogEntry>()
         Log.d("ALA", "AOA get logs after entry $startingLogCounter")
         while (true) {
-            val pairLogBytesSize = readBytes(commandHandle)
-            val logBytes = pairLogBytesSize.byteArray
-            val size = pairLogBytesSize.numBytesRead
+            val logResponse = readBytes(commandHandle)
+            val logBytes = logResponse.byteArray
+            val size = logResponse.numBytesRead
             // Only full 64-byte packets are parsed, and shorter reads are skipped. -1 ends the stream.
             if (size < 0) break
             if (size != AOA_MAX_PACKET_SIZE) continue
@@ -258,8 +258,8 @@ class ACEAOAAccessoryManager(
     override fun keepAlive() {
         // Only the byte count is logged, and the response content is ignored.
         val handle = sendCommand(AOACommand.AOA_CMD_TEST)
-        val pair = readBytes(handle)
-        Log.d("ALA", "Accessory keep alive num bytes read: ${pair.numBytesRead}" )
+        val response = readBytes(handle)
+        Log.d("ALA", "Accessory keep alive num bytes read: ${response.numBytesRead}" )
     }
 
 
