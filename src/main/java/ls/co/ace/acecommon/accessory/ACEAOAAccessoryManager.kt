@@ -306,9 +306,9 @@ class ACEAOAAccessoryManager(
 
         fun open(): Boolean{
             // Open the input and output streams from the accessory's file descriptor
-            val fileDescriptor = fileDescriptor.fileDescriptor
-            inputStream = FileInputStream(fileDescriptor)
-            outputStream = FileOutputStream(fileDescriptor)
+            val descriptor = fileDescriptor.fileDescriptor
+            inputStream = FileInputStream(descriptor)
+            outputStream = FileOutputStream(descriptor)
             return inputStream != null
         }
 
