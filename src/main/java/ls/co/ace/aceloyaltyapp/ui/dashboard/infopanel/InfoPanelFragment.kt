@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
+import ls.co.ace.aceloyaltyapp.R
 import ls.co.ace.aceloyaltyapp.api.model.Tip
 import ls.co.ace.aceloyaltyapp.databinding.FragmentInfoPanelBinding
 
@@ -64,7 +65,7 @@ class InfoPanelFragment : Fragment() {
             // An empty or missing list gets one placeholder tip, so the pager never has zero
             // pages.
             if (tips.size == 0) {
-                tips.add(Tip(resources.getString(2131952008), null))
+                tips.add(Tip(resources.getString(R.string.tip_placeholder), null))
             }
 
             pagerAdapter = ScreenSlidePagerAdapter(childFragmentManager, tips)

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import ls.co.ace.aceloyaltyapp.R
 
 /**
  * Fixed legend page that takes no arguments; it is shown first in the pager when the legend is
@@ -16,6 +17,6 @@ class InfoPanelLegendPageFragment : Fragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(2131492932, container, false)
+        return inflater.inflate(R.layout.fragment_info_legend_page, container, false)
     }
 }

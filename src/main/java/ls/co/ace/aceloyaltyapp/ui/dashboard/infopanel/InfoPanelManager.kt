@@ -50,14 +50,14 @@ class InfoPanelManager(private val homeFragment: HomeFragment) {
             return
         }
         insertInfoPanelFragment(
-                NotificationFragment.newInstance(2131165428,
-                        2131034154, homeFragment.resources.getString(2131951752)))
+                NotificationFragment.newInstance(R.drawable.ic_no_internet,
+                        R.color.info_panel_error, homeFragment.resources.getString(R.string.info_connect_internet)))
     }
 
     fun showServerError() {
         insertInfoPanelFragment(
-                NotificationFragment.newInstance(2131165429, 2131034154,
-                        homeFragment.resources.getString(2131951755)))
+                NotificationFragment.newInstance(R.drawable.ic_server_error, R.color.info_panel_error,
+                        homeFragment.resources.getString(R.string.info_error_server)))
     }
 
 
@@ -65,45 +65,45 @@ class InfoPanelManager(private val homeFragment: HomeFragment) {
 
         isSynchrozingStove = true
         insertInfoPanelFragment(
-                NotificationFragment.newInstance(2131165468, 2131034180,
-                        homeFragment.resources.getString(2131951760)))
+                NotificationFragment.newInstance(R.drawable.ic_stove_sync_progress, R.color.info_panel_notice,
+                        homeFragment.resources.getString(R.string.info_stove_sync_progress)))
     }
 
     fun showInternetProgress() {
 
         isSynchrozingStove = true
         insertInfoPanelFragment(
-                NotificationFragment.newInstance(2131165468, 2131034180,
-                        homeFragment.resources.getString(2131951756)))
+                NotificationFragment.newInstance(R.drawable.ic_stove_sync_progress, R.color.info_panel_notice,
+                        homeFragment.resources.getString(R.string.info_internet_sync_progress)))
     }
 
     fun showFirmwareUpdate() {
 
         isSynchrozingStove = true
         insertInfoPanelFragment(
-                NotificationFragment.newInstance(2131165468, 2131034180,
-                        homeFragment.resources.getString(2131951759)))
+                NotificationFragment.newInstance(R.drawable.ic_stove_sync_progress, R.color.info_panel_notice,
+                        homeFragment.resources.getString(R.string.info_stove_firmware_update)))
     }
 
 
     fun showSyncSuccess() {
         isSynchrozingStove = false
         insertInfoPanelFragment(
-                NotificationFragment.newInstance(2131165466, 2131034162,
-                        homeFragment.resources.getString(2131951761)))
+                NotificationFragment.newInstance(R.drawable.ic_stove_sync_success, R.color.info_panel_success,
+                        homeFragment.resources.getString(R.string.info_sync_success)))
     }
 
     fun showSyncFail() {
         isSynchrozingStove = false
         insertInfoPanelFragment(
-                NotificationFragment.newInstance(2131165467, 2131034154,
-                        homeFragment.resources.getString(2131951762)))
+                NotificationFragment.newInstance(R.drawable.ic_stove_sync_failed, R.color.info_panel_error,
+                        homeFragment.resources.getString(R.string.info_sync_unsuccessful)))
     }
 
     fun showStoveConnect() {
         insertInfoPanelFragment(
-                NotificationFragment.newInstance(2131165466, 2131034162,
-                        homeFragment.resources.getString(2131951758)))
+                NotificationFragment.newInstance(R.drawable.ic_stove_sync_success, R.color.info_panel_success,
+                        homeFragment.resources.getString(R.string.info_stove_connected)))
     }
 
     fun showCreditWarning() {
@@ -111,20 +111,20 @@ class InfoPanelManager(private val homeFragment: HomeFragment) {
             return
         }
         insertInfoPanelFragment(
-                SingleIconNotificationFragment.newInstance(2131165369, 2131034180,
-                        homeFragment.resources.getString(2131951754)))
+                SingleIconNotificationFragment.newInstance(R.drawable.ic_credit_warning, R.color.info_panel_notice,
+                        homeFragment.resources.getString(R.string.info_credit_warning)))
     }
 
     fun showConnectInternetForSync() {
         insertInfoPanelFragment(
-                NotificationFragment.newInstance(2131165428, 2131034154,
-                        homeFragment.resources.getString(2131951753)))
+                NotificationFragment.newInstance(R.drawable.ic_no_internet, R.color.info_panel_error,
+                        homeFragment.resources.getString(R.string.info_connect_internet_for_sync)))
     }
 
     fun showConnectStove() {
         insertInfoPanelFragment(
-                NotificationFragment.newInstance(2131165467, 2131034180,
-                        homeFragment.resources.getString(2131951757)))
+                NotificationFragment.newInstance(R.drawable.ic_stove_sync_failed, R.color.info_panel_notice,
+                        homeFragment.resources.getString(R.string.info_please_connect_stove)))
     }
 
     /**

@@ -12,6 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import androidx.core.content.res.ResourcesCompat
 import ls.co.ace.acecommon.api.ACEApi
+import ls.co.ace.aceloyaltyapp.R
 import ls.co.ace.aceloyaltyapp.api.model.Tip
 import ls.co.ace.aceloyaltyapp.databinding.FragmentInfoPageBinding
 import org.koin.android.ext.android.inject
@@ -48,10 +49,10 @@ class InfoPanelPageFragment : Fragment() {
             val tipNo = arguments?.getSerializable("tipNo")
 
             binding.promptTextView.text = tip?.message
-            binding.tipTextView.text = getString(2131952007, tipNo)
+            binding.tipTextView.text = getString(R.string.tip_number, tipNo)
             binding.infoImageBackgroundView.imageTintList =
-                ColorStateList.valueOf(ResourcesCompat.getColor(resources, 2131034166, null))
-            binding.infoImageBackgroundView.setImageResource(2131165376)
+                ColorStateList.valueOf(ResourcesCompat.getColor(resources, R.color.tip_icon_tint, null))
+            binding.infoImageBackgroundView.setImageResource(R.drawable.ic_tip_default)
 
             // No request is made when the tip has no image URL; the default icon stays.
             tip?.imageUrl?.let { imageUrl ->
