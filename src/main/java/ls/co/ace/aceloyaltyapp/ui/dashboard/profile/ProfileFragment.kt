@@ -18,6 +18,7 @@ import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import com.google.firebase.analytics.FirebaseAnalytics
 import java.io.File
 import java.io.FileOutputStream
 import ls.co.ace.acecommon.util.JsonParseUtil
@@ -343,48 +344,48 @@ class ProfileFragment : Fragment() {
     /*Firebase Analytics events*/
     private fun addFirebaseAnalyticsEventProfileScreenView() {
         val params = bundleOf(
-            "screen_name" to "ProfileFragment",
-            "screen_class" to "ProfileFragment"
+            FirebaseAnalytics.Param.SCREEN_NAME to "ProfileFragment",
+            FirebaseAnalytics.Param.SCREEN_CLASS to "ProfileFragment"
         )
         (activity as MainActivity).firebaseAnalytics.logEvent(
-            "screen_view",
+            FirebaseAnalytics.Event.SCREEN_VIEW,
             params
         )
     }
 
     private fun addFirebaseAnalyticsEventLogoutView() {
         val params = bundleOf(
-            "screen_name" to "LogoutDialog",
-            "screen_class" to "ProfileFragment"
+            FirebaseAnalytics.Param.SCREEN_NAME to "LogoutDialog",
+            FirebaseAnalytics.Param.SCREEN_CLASS to "ProfileFragment"
         )
         (activity as MainActivity).firebaseAnalytics.logEvent(
-            "screen_view",
+            FirebaseAnalytics.Event.SCREEN_VIEW,
             params
         )
     }
 
     private fun addFirebaseAnalyticsEventLogoutClick() {
         val params = bundleOf(
-            "content_type" to "logout_btn_yes",
-            "item_id" to "logout_btn_yes"
+            FirebaseAnalytics.Param.CONTENT_TYPE to "logout_btn_yes",
+            FirebaseAnalytics.Param.ITEM_ID to "logout_btn_yes"
         )
         (activity as MainActivity).firebaseAnalytics.logEvent(
-            "select_content",
+            FirebaseAnalytics.Event.SELECT_CONTENT,
             params
         )
     }
 
     private fun addFirebaseAnalyticsEventShareQrCode() {
         val params = bundleOf(
-            "content_type" to "image",
-            "item_id" to "profile_btn_share",
+            FirebaseAnalytics.Param.CONTENT_TYPE to "image",
+            FirebaseAnalytics.Param.ITEM_ID to "profile_btn_share",
         )
         params.putString(
-            "method",
+            FirebaseAnalytics.Param.METHOD,
             "loyaltyshare"
         )
         (activity as MainActivity).firebaseAnalytics.logEvent(
-            "share",
+            FirebaseAnalytics.Event.SHARE,
             params
         )
     }
