@@ -241,7 +241,7 @@ class LoanFragment : Fragment() {
             paymentReference = reference,
             phoneNumber = phoneNumber
         )
-        bundle.putSerializable("fields_config", fieldsConfig)
+        bundle.putSerializable(MakePaymentFragment.FIELDS_CONFIG, fieldsConfig)
         findNavController().navigate(R.id.action_loan_to_payment, bundle, null)
     }
 

@@ -84,7 +84,7 @@ fun Fragment.showMakePayment(
     // Order id 42 gives reference "R-42".
     val paymentReference = "${PAYMENT_REFERENCE_PREFIX}${order.id}"
     bundle.putSerializable(
-        "fields_config",
+        MakePaymentFragment.FIELDS_CONFIG,
         MakePaymentFragment.FieldsConfig(
             amount = order.totalPrice,
             amountEditable = false,
