@@ -115,9 +115,7 @@ class CallMeFragment : Fragment(), CallMeBackDialog.OnButtonClickListener {
         }
 
     private fun handleCreateTaskResult(retry: () -> Unit, resultCode: CreateSalesforceTaskResultCode, task: SalesforceTask?, error: ApiError?) {
-        // The result can arrive after the view is destroyed, when binding would throw. The local
-        // copy allows the null check.
-        val view = view
+        // The result can arrive after the view is destroyed, when binding would throw.
         if (view == null) {
             Log.d("ALA", "registerCallMeTask view already gone")
             return
@@ -170,14 +168,12 @@ class CallMeFragment : Fragment(), CallMeBackDialog.OnButtonClickListener {
     private fun onDoneClick(view: View) = close()
 
     private fun onPhoneButtonClick(view: View) {
-        // Copied before the listener is created; the listener reads phoneNumbers at tap time.
-        val labels = labels
+        // The listener reads phoneNumbers at tap time.
         val listener = object : OnItemClickListener{
             override fun onItemClick(position: Int?) {
-                val phoneNumberArray = phoneNumbers
                 // Position indexes phoneNumbers in the same order used to build labels in
                 // onCreate.
-                val phoneNumber= phoneNumberArray[position!!].phoneNumber!!
+                val phoneNumber= phoneNumbers[position!!].phoneNumber!!
                 addFirebaseAnalyticsEventSelectPhoneNumber(phoneNumber)
                 // ACTION_DIAL only opens the dialer with the number filled in; the user still
                 // places the call.
@@ -242,18 +238,17 @@ class CallMeFragment : Fragment(), CallMeBackDialog.OnButtonClickListener {
             // Forced non-null: a customerService without phoneNumbers throws here.
             phoneNumbers = service.phoneNumbers!!
             val listLabel = ArrayList<String>(phoneNumbers.size)
-            for (i in phoneNumbers) {
-                var phoneNumber = i.label ?: ""
+            for (number in phoneNumbers) {
+                var phoneNumber = number.label ?: ""
                 // A toll-free number's label gets the toll_free text appended; for example, a
                 // label "Main" becomes "Main (<toll_free>)".
-                if (i.tollFree == true) {
+                if (number.tollFree == true) {
                     val tollFree = resources.getString(R.string.toll_free)
                     phoneNumber = "${phoneNumber} (${tollFree})"
                 }
                 listLabel.add(phoneNumber)
             }
-            val labelArray = listLabel
-            this.labels = labelArray
+            this.labels = listLabel
         }
     }
 
