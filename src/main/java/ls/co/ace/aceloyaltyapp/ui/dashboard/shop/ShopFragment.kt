@@ -280,9 +280,8 @@ class ShopFragment : Fragment(), OnProductClickListener, ErrorUtil.OnInvalidToke
                 // With rewards present but the first one lacking validUntil, the reward is treated
                 // as expired (see the else branch).
                 if (dashBoardResponse.syncRewards?.get(0)?.validUntil != null) {
-                    // Throws ClassCastException if validUntil is not a String.
                     val validUntilValue =
-                        dashBoardResponse.syncRewards?.get(0)?.validUntil as String
+                        dashBoardResponse.syncRewards?.get(0)?.validUntil!!
                     val rewardValidDate = JsonParseUtil.parseDate(validUntilValue)
                     val currentDate = Date()
                     val currentDateStringValue =
