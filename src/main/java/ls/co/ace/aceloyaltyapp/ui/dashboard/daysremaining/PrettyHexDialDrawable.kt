@@ -2,6 +2,7 @@ package ls.co.ace.aceloyaltyapp.ui.dashboard.daysremaining
 
 import android.content.res.Resources
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.ComposePathEffect
 import android.graphics.CornerPathEffect
@@ -55,7 +56,7 @@ class PrettyHexDialDrawable(bgStrokeWidth: Float, fgStrokeWidth: Float) : Drawab
         bgPaint.style = Paint.Style.STROKE
         bgPaint.strokeCap = Paint.Cap.ROUND
         fgPaint = Paint()
-        fgPaint.color = -0x100
+        fgPaint.color = Color.YELLOW
         fgPaint.strokeWidth = fgStrokeWidth
         fgPaint.isAntiAlias = true
         fgPaint.style = Paint.Style.STROKE
