@@ -35,7 +35,7 @@ class DaysRemainingFullyOwnedFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The listener is read at tap time, so it may be assigned after the view is created.
-        binding.layoutShop.setOnClickListener { v: View? ->
+        binding.layoutShop.setOnClickListener {
             if (onShopClick != null) {
                 onShopClick!!.onShopClick()
             }

@@ -81,10 +81,9 @@ class TripleIconNotificationFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // This is a color resource id, resolved here to a color value with no theme applied.
-        val backgroundColor : Int = backgroundColorId!!
         val color = ResourcesCompat.getColor(
             resources,
-            backgroundColor,
+            backgroundColorId!!,
             null
         )
 

@@ -82,9 +82,8 @@ class LoanProgressFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentLoanProgressBinding.inflate(inflater, container, false)
-        val root = binding.root
 
-        return root
+        return binding.root
     }
 
     override fun onDestroyView() {

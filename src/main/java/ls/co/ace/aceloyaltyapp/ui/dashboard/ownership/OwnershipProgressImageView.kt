@@ -69,7 +69,7 @@ class OwnershipProgressImageView @JvmOverloads constructor(
             var viewTop = 0
             var viewLeft = 0
 
-            if (w > width.toInt()) {
+            if (w > width) {
                 w = width
                 h = (width / scale).toInt()
                 viewTop = (height.toFloat() - h.toFloat()).toInt() / 2
