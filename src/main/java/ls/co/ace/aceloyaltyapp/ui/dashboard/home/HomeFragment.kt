@@ -207,7 +207,7 @@ class HomeFragment : Fragment()
         lifecycleScope.launch { notificationManager.fetchNewMessages() }
     }
 
-    private fun handleDashboardResult(resultCode: ls.co.ace.aceloyaltyapp.api.model.GetDashboardResultCode, dashboardResult: DashboardResult?, error: ApiError?)
+    private fun handleDashboardResult(resultCode: GetDashboardResultCode, dashboardResult: DashboardResult?, error: ApiError?)
     {
         try
         {
@@ -304,21 +304,21 @@ class HomeFragment : Fragment()
         // get the days counter, and every other case gets loan progress.
         if ( dashboardInfo.stoves[ 0 ].percentagePaid == 100 )
         {
-            val drfo = getOrInsertFragment<DaysRemainingFullyOwnedFragment>( R.id.days_remaining_container )
-            drfo.onShopClick = daysFullyOwnedListener
+            val fullyOwnedFragment = getOrInsertFragment<DaysRemainingFullyOwnedFragment>( R.id.days_remaining_container )
+            fullyOwnedFragment.onShopClick = daysFullyOwnedListener
         }
         else if ( dashboardInfo.stoves[ 0 ].loanType == LoanType.PAYGO )
         {
-            val drf = getOrInsertFragment<DaysRemainingFragment>( R.id.days_remaining_container )
-            drf.daysRemaining = getDaysRemaining( dashboardInfo )
-            drf.showCreditWarning = isLowCredit()
+            val daysRemainingFragment = getOrInsertFragment<DaysRemainingFragment>( R.id.days_remaining_container )
+            daysRemainingFragment.daysRemaining = getDaysRemaining( dashboardInfo )
+            daysRemainingFragment.showCreditWarning = isLowCredit()
             // A missing grace period counts as 0 days.
-            drf.setGraceDays( dashboardInfo.stoves[ 0 ].graceDays ?: 0 )
+            daysRemainingFragment.setGraceDays( dashboardInfo.stoves[ 0 ].graceDays ?: 0 )
         }
         else
         {
-            val lpf = getOrInsertFragment<LoanProgressFragment>( R.id.days_remaining_container )
-            lpf.setInfo(
+            val loanProgressFragment = getOrInsertFragment<LoanProgressFragment>( R.id.days_remaining_container )
+            loanProgressFragment.setInfo(
                 dashboardInfo.stoves[ 0 ].paidSoFar,
                 dashboardInfo.stoves[ 0 ].dueSoFar,
                 dashboardInfo.stoves[ 0 ].currency?: "-" );
@@ -329,9 +329,9 @@ class HomeFragment : Fragment()
     {
         if( dashboardInfo.stoves.isNullOrEmpty() ) return
 
-        val ofrag = getOrInsertFragment<OwnershipFragment>( R.id.ownership_container )
+        val ownershipFragment = getOrInsertFragment<OwnershipFragment>( R.id.ownership_container )
         // A missing paid percentage shows as 0 % ownership.
-        ofrag.setOwnership( dashboardInfo.stoves[ 0 ].percentagePaid?: 0 )
+        ownershipFragment.setOwnership( dashboardInfo.stoves[ 0 ].percentagePaid?: 0 )
     }
 
     private fun showSyncStatus( dashboardInfo: DashboardResult )
