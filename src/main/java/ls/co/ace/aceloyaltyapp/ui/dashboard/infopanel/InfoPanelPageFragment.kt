@@ -56,12 +56,12 @@ class InfoPanelPageFragment : Fragment() {
 
             // No request is made when the tip has no image URL; the default icon stays.
             tip?.imageUrl?.let { imageUrl ->
-                aceApi.getImage(imageUrl) { bs ->
+                aceApi.getImage(imageUrl) { bytes ->
                     // The view may already be destroyed when the image arrives
-                    if (bs != null && _binding != null) {
+                    if (bytes != null && _binding != null) {
                         // decodeByteArray returns null for bytes that are not an image; the
                         // default icon then stays.
-                        val image = BitmapFactory.decodeByteArray(bs, 0, bs.size)
+                        val image = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
 
                         image?.let {
                             // Clear the default tint so the downloaded picture keeps its own
