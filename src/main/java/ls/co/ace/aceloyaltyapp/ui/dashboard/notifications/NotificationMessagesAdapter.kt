@@ -90,8 +90,8 @@ class NotificationMessagesAdapter(
             binding.unreadIcon.setImageResource(icon)
         }
 
-        fun bind(notification: PushNotificationMessage, onClickLister: View.OnClickListener) {
-            binding.root.setOnClickListener(onClickLister)
+        fun bind(notification: PushNotificationMessage, onClickListener: View.OnClickListener) {
+            binding.root.setOnClickListener(onClickListener)
             binding.notificationHeader.text = notification.header
             binding.notificationBody.text = notification.body
             // An image is shown only when expanded and only when one exists.
