@@ -17,13 +17,12 @@ import ls.co.ace.aceloyaltyapp.databinding.RawProductBinding
  * itself, then report the change to the listener.
  */
 class ProductAdapter(
-    context: Context,
+    private val context: Context,
     private val productList: List<Product>,
     listener: OnProductClickListener
 ) : RecyclerView.Adapter<ProductAdapter.ViewHolder>() {
 
     private val onProductClickListener: OnProductClickListener = listener
-    private var con = context
     /**
      * Read only during binding, so a change takes effect on rows as they are next bound.
      */
@@ -77,18 +76,18 @@ class ProductAdapter(
                 holder.binding.tvOriginalPrice.paintFlags =
                     holder.binding.tvOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 holder.binding.tvDiscountOriginalPrice.setTextColor(
-                    ContextCompat.getColor(con, R.color.red_500)
+                    ContextCompat.getColor(context, R.color.red_500)
                 )
                 holder.binding.tvOriginalPrice.setTextColor(
-                    ContextCompat.getColor(con, R.color.gray_500)
+                    ContextCompat.getColor(context, R.color.gray_500)
                 )
             } else {
                 holder.binding.tvOriginalPrice.paintFlags = 0
                 holder.binding.tvDiscountOriginalPrice.setTextColor(
-                    ContextCompat.getColor(con, R.color.title_l_black_900)
+                    ContextCompat.getColor(context, R.color.title_l_black_900)
                 )
                 holder.binding.tvOriginalPrice.setTextColor(
-                    ContextCompat.getColor(con, R.color.body_text)
+                    ContextCompat.getColor(context, R.color.body_text)
                 )
             }
         }
