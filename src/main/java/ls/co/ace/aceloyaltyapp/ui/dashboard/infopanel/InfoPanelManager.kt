@@ -18,7 +18,7 @@ class InfoPanelManager(private val homeFragment: HomeFragment) {
      * tips, the internet prompt and the credit warning are ignored, so they cannot replace a
      * progress message.
      */
-    private var isSynchrozingStove = false
+    private var isSynchronizingStove = false
 
     /**
      * Assigning tips rebuilds the panel at once, so set isShowLegend beforehand for it to take
@@ -46,7 +46,7 @@ class InfoPanelManager(private val homeFragment: HomeFragment) {
 
 
     fun showConnectInternet() {
-        if (isSynchrozingStove) {
+        if (isSynchronizingStove) {
             return
         }
         insertInfoPanelFragment(
@@ -63,7 +63,7 @@ class InfoPanelManager(private val homeFragment: HomeFragment) {
 
     fun showStoveProgress() {
 
-        isSynchrozingStove = true
+        isSynchronizingStove = true
         insertInfoPanelFragment(
                 NotificationFragment.newInstance(R.drawable.ic_stove_sync_progress, R.color.info_panel_notice,
                         homeFragment.resources.getString(R.string.info_stove_sync_progress)))
@@ -71,7 +71,7 @@ class InfoPanelManager(private val homeFragment: HomeFragment) {
 
     fun showInternetProgress() {
 
-        isSynchrozingStove = true
+        isSynchronizingStove = true
         insertInfoPanelFragment(
                 NotificationFragment.newInstance(R.drawable.ic_stove_sync_progress, R.color.info_panel_notice,
                         homeFragment.resources.getString(R.string.info_internet_sync_progress)))
@@ -79,7 +79,7 @@ class InfoPanelManager(private val homeFragment: HomeFragment) {
 
     fun showFirmwareUpdate() {
 
-        isSynchrozingStove = true
+        isSynchronizingStove = true
         insertInfoPanelFragment(
                 NotificationFragment.newInstance(R.drawable.ic_stove_sync_progress, R.color.info_panel_notice,
                         homeFragment.resources.getString(R.string.info_stove_firmware_update)))
@@ -87,14 +87,14 @@ class InfoPanelManager(private val homeFragment: HomeFragment) {
 
 
     fun showSyncSuccess() {
-        isSynchrozingStove = false
+        isSynchronizingStove = false
         insertInfoPanelFragment(
                 NotificationFragment.newInstance(R.drawable.ic_stove_sync_success, R.color.info_panel_success,
                         homeFragment.resources.getString(R.string.info_sync_success)))
     }
 
     fun showSyncFail() {
-        isSynchrozingStove = false
+        isSynchronizingStove = false
         insertInfoPanelFragment(
                 NotificationFragment.newInstance(R.drawable.ic_stove_sync_failed, R.color.info_panel_error,
                         homeFragment.resources.getString(R.string.info_sync_unsuccessful)))
@@ -107,7 +107,7 @@ class InfoPanelManager(private val homeFragment: HomeFragment) {
     }
 
     fun showCreditWarning() {
-        if (isSynchrozingStove) {
+        if (isSynchronizingStove) {
             return
         }
         insertInfoPanelFragment(
@@ -133,7 +133,7 @@ class InfoPanelManager(private val homeFragment: HomeFragment) {
      */
     fun showTips() {
         try {
-            if (isSynchrozingStove) {
+            if (isSynchronizingStove) {
                 return
             }
             val infoPanelFragment = InfoPanelFragment()
