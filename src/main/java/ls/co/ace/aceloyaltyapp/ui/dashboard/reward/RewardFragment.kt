@@ -147,11 +147,11 @@ class RewardFragment : Fragment() {
      */
     private fun insertFragment(fragment: Fragment, container: Int) {
         try {
-            val ft = childFragmentManager.beginTransaction()
-            ft.replace(container, fragment)
-            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
-            ft.addToBackStack(null)
-            ft.commitAllowingStateLoss()
+            val transaction = childFragmentManager.beginTransaction()
+            transaction.replace(container, fragment)
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
+            transaction.addToBackStack(null)
+            transaction.commitAllowingStateLoss()
         } catch (e: Exception) {
             e.printStackTrace()
         }
