@@ -252,7 +252,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
             if (response?.statusCode == 200) {
                 Log.d("ALA", "ACE Connect Sync status 200")
                 val json = when (result) {
-                    is Result.Success -> result.value as? FuelJson
+                    is Result.Success -> result.value
                     is Result.Failure -> null
                 }
                 // A 200 with a failure result also ends up here as null.
@@ -283,7 +283,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
 
                 200 -> {
                     val json = when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> null
                     }
                     val dashboardResult = acEConnectManagerImpl.newDashboardResult(json)
@@ -304,7 +304,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
                 // ErrorUtil gets the success payload, or the failure's error body (Fuel fails every non-2xx).
                 400 -> resultHandler(GetDashboardResultCode.UNKNOWN_ERROR, null, ErrorUtil.newApiError(
                     when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> FuelJson(String(result.error.response.data))
                     }
                 ))
@@ -323,7 +323,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
             when (response?.statusCode) {
                 200 -> {
                     val json = when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> null
                     }
                     // Unlike the dashboard, SUCCESS is reported even when detail is null.
@@ -332,7 +332,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
                 }
                 400 -> resultHandler(ProductListResultCode.FAIL, null, ErrorUtil.newApiError(
                     when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> FuelJson(String(result.error.response.data))
                     }
                 ))
@@ -351,7 +351,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
             when (response?.statusCode) {
                 200 -> {
                     val json = when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> null
                     }
                     val messages = acEConnectManagerImpl.toMessagesList(json)
@@ -361,7 +361,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
                 }
                 400 -> resultCallback(null, ErrorUtil.newApiError(
                     when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> FuelJson(String(result.error.response.data))
                     }
                 ))
@@ -383,16 +383,15 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
             // This branches on the result type, not on the response value. A success result is
             // SUCCESS whatever the value. Only a failure result looks at 400 and -1.
             when (result) {
-                is Result.Success -> resultHandler(MakePaymentResultCode.SUCCESS, acEConnectManagerImpl.newMakePaymentResult(result.value as FuelJson),
+                is Result.Success -> resultHandler(MakePaymentResultCode.SUCCESS, acEConnectManagerImpl.newMakePaymentResult(result.value),
                     null
                 )
                 is Result.Failure -> {
                     // This branch builds its ApiError from the failure's own body through
                     // newApiError(FuelError).
-                    val wrapperE = result.error as FuelError
                     when (response?.statusCode) {
                         400 -> resultHandler(MakePaymentResultCode.FAIL, null, acEConnectManagerImpl.newApiError(
-                            wrapperE
+                            result.error
                         ))
                         -1 -> resultHandler(MakePaymentResultCode.NETWORK_ERROR, null, null)
                         else -> resultHandler(MakePaymentResultCode.UNKNOWN_ERROR, null, null)
@@ -414,7 +413,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
                 200 -> resultHandler(CreateSalesforceTaskResultCode.TASK_CREATED,
                     acEConnectManagerImpl.newSalesforceTask(
                         when (result) {
-                            is Result.Success -> result.value as? FuelJson
+                            is Result.Success -> result.value
                             is Result.Failure -> null
                         }
                     ), null)
@@ -424,7 +423,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
                 403 -> resultHandler(CreateSalesforceTaskResultCode.FORBIDDEN,
                     null,
                     ErrorUtil.newApiError(when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> FuelJson(String(result.error.response.data))
                     })
                 )
@@ -497,7 +496,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
                 200 -> resultCallback(null)
                 400 -> resultCallback(ErrorUtil.newApiError(
                     when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> FuelJson(String(result.error.response.data))
                     }
                 ))

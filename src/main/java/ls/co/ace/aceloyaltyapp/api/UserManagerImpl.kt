@@ -88,7 +88,7 @@ class UserManagerImpl(private val context: Context, val sessionManager: SessionM
             when (response?.statusCode) {
                 200 -> {
                     val jsonResult = when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> null
                     }
 
@@ -129,7 +129,7 @@ class UserManagerImpl(private val context: Context, val sessionManager: SessionM
                 }
                 403 -> {
                     val errorJson = when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> FuelJson(String(result.error.response.data))
                     }
                     resultCallback(LoginResultCode.FORBIDDEN, null, ErrorUtil.newApiError(errorJson))
@@ -187,7 +187,7 @@ class UserManagerImpl(private val context: Context, val sessionManager: SessionM
                     }
                     403 -> {
                         val errorJson = when (result) {
-                            is Result.Success -> result.value as? FuelJson
+                            is Result.Success -> result.value
                             is Result.Failure -> FuelJson(String(result.error.response.data))
                         }
                         resultCallback(LoginResultCode.FORBIDDEN, ErrorUtil.newApiError(errorJson))
