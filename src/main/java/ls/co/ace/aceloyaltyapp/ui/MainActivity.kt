@@ -25,6 +25,9 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
+import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.analytics
@@ -308,14 +311,14 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
             // Checks that the platform will allow the specified type of update.
 
             appUpdateInfoTask.addOnSuccessListener { appUpdateInfo ->
-                if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(1) && updateImmediate == true) {
+                if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE) && updateImmediate == true) {
                     Log.d("AAA", "IMMEDIATE Update available")
                     updateFCMToken()
-                    appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, 1, this, UPDATE_REQUEST_CODE)
-                } else if (appUpdateInfo.updateAvailability() == 2 && appUpdateInfo.isUpdateTypeAllowed(0)) {
+                    appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.IMMEDIATE, this, UPDATE_REQUEST_CODE)
+                } else if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
                     Log.d("AAA", "FLEXIBLE Update available")
                     updateFCMToken()
-                    appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, 0, this, UPDATE_REQUEST_CODE)
+                    appUpdateManager!!.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, UPDATE_REQUEST_CODE)
                 } else {
                     Log.d("AAA", "No Update available")
                     Log.d("AAA", appUpdateInfo.updateAvailability().toString())
@@ -330,7 +333,7 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
     // Shows the restart snackbar once a flexible update has been downloaded (install status 11).
     private val updateListener = InstallStateUpdatedListener { state ->
         Log.d("AAA", "update01:$state")
-        if (state.installStatus() == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateSnackbar()
         }
     }
