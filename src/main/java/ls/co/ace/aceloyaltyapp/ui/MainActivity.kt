@@ -365,14 +365,14 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
     //region Save and Load dashboard cache
     private fun saveDashboardCache(dashboardResult: DashboardResult) {
         try {
-            val gson = Gson().toJson(dashboardResult)
+            val json = Gson().toJson(dashboardResult)
             // The file name must match the one used in deleteDashboardCache and
             // getDashboardResultFromCache, or saved data is never found or removed.
             val cacheFile = File(cacheDir, "dashboardResultCache")
             // This does nothing if the file already exists. writeText then replaces the whole
             // content, so the file only ever holds the latest dashboard.
             cacheFile.createNewFile()
-            cacheFile.writeText(gson)
+            cacheFile.writeText(json)
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -407,12 +407,12 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
 
     private fun updateFCMToken() {
         // The customer id is read now, before the asynchronous token request finishes.
-        val token = userManager.currentCustomerId()
+        val customerId = userManager.currentCustomerId()
         FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 val fcmToken: String? = task.result
                 Log.d("ALA", "FCM token received")
-                userManager.registerDeviceToken(token!!, fcmToken!!) { _, _ -> }
+                userManager.registerDeviceToken(customerId!!, fcmToken!!) { _, _ -> }
             }
         }
     }
@@ -436,11 +436,11 @@ class MainActivity : AppCompatActivity(), OnDashboardInfoRefresh {
             try {
                 val cacheFile = File(context.cacheDir, "dashboardResultCache")
                 if (cacheFile.exists()) {
-                    val fromJson = cacheFile.bufferedReader().use { it.readText() }
+                    val json = cacheFile.bufferedReader().use { it.readText() }
                     return Gson().fromJson(
-                        fromJson,
+                        json,
                         DashboardResult::class.java
-                    ) as DashboardResult
+                    )
                 }
             } catch (ex: Exception) {
                 ex.printStackTrace()
