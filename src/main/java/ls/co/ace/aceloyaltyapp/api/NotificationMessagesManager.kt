@@ -44,7 +44,7 @@ class NotificationMessagesManager(private val context: Context, private val user
             val latestMessage = aceConnectMessageDAO.latestMessage().asFlow().first()
             LogUtil.d("NotificationMessages", "fetchNewMessages: $latestMessage")
             // Suspends until the server answers with the new messages; a failed call gives none.
-            suspendCancellableCoroutine { suspendCancellableCoroutine ->
+            suspendCancellableCoroutine { continuation ->
                 aceConnectManager.getNotificationMessages(latestMessage) { messages, apiError ->
                     if (messages == null || apiError != null) {
                         LogUtil.d("NotificationMessages", "fetchNewMessages: error $apiError")
@@ -54,14 +54,14 @@ class NotificationMessagesManager(private val context: Context, private val user
                         // The insert is launched without waiting, so the list below can be
                         // returned before the rows are stored.
                         insert(*filteredMessages.toTypedArray())
-                        suspendCancellableCoroutine.resume(filteredMessages.map {
+                        continuation.resume(filteredMessages.map {
                             PushNotificationMessage(
                                 context,
                                 it
                             )
                         })
                     } else {
-                        suspendCancellableCoroutine.resume(emptyList())
+                        continuation.resume(emptyList())
                     }
                 }
             }
