@@ -189,7 +189,7 @@ class StoveSyncService : JobService() {
         val customerId = userManager.currentCustomerId()
         val location = getUserCurrentLocation()
         val timestamp: Long = 0
-        return LogRequest(customerId, "ACE_CONNECT", location, timestamp, logs)
+        return LogRequest(customerId, SyncUtil.UPLOAD_SOURCE, location, timestamp, logs)
     }
 
     class EmptyLogsFromStoveException(controllerId: String): Exception("Some issue occurred when retrieving the logs from the stove. Controller ID: $controllerId. Please take notes of the stove and report this to your manager.")
@@ -414,8 +414,7 @@ class StoveSyncService : JobService() {
     suspend fun sync(controllerId: String, firmwareVersion: String) {
         sendBroadcast(StoveSyncEvent.StoveCreditSyncInProgress)
         processStoredCredit(controllerId)
-        val installedFirmwareVersion = firmwareVersion
-        val firmwareRequest = FirmwareRequest(installedFirmwareVersion)
+        val firmwareRequest = FirmwareRequest(firmwareVersion)
         val creditRequest = getCreditRequest(controllerId)
         val logRequest = getLogRequest(controllerId)
         val syncRequest = SyncRequest(controllerId = controllerId, credit = creditRequest, log = logRequest, firmware = firmwareRequest)
