@@ -318,8 +318,8 @@ class StoveSyncService : JobService() {
         // On failure the logs are saved together with the location captured at request time.
         if (logResult == null || logResult.syncSuccess == false) {
             syncServiceResult = SyncServiceResult.UploadFailed
-            val address = logRequest.uploadLocation
-            val logFile = LogFile(logs, address)
+            val location = logRequest.uploadLocation
+            val logFile = LogFile(logs, location)
             saveLogFile(logFile, controllerId)
         } else {
             // Storing the last uploaded entry number makes the next getLogs start after it. For
