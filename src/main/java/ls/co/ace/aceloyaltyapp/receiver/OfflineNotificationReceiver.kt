@@ -16,6 +16,7 @@ import java.util.Date
 import ls.co.ace.aceloyaltyapp.R
 import ls.co.ace.aceloyaltyapp.Util
 import ls.co.ace.aceloyaltyapp.ui.MainActivity
+import ls.co.ace.aceloyaltyapp.util.NotificationUtil
 
 class OfflineNotificationReceiver : BroadcastReceiver() {
 
@@ -94,7 +95,7 @@ class OfflineNotificationReceiver : BroadcastReceiver() {
         )
 
         // On API 26 and later, the notification appears only if a channel with this id exists.
-        val builder = NotificationCompat.Builder(context, "PaymentUpdates")
+        val builder = NotificationCompat.Builder(context, NotificationUtil.CHANNEL_ID_PAYMENT_UPDATES)
         builder.setSmallIcon(R.drawable.ic_alert)
         builder.color = ContextCompat.getColor(context, R.color.primary)
         builder.setContentTitle(title)

@@ -25,6 +25,7 @@ import ls.co.ace.aceloyaltyapp.api.UserManager
 import ls.co.ace.aceloyaltyapp.ui.MainActivity
 import ls.co.ace.aceloyaltyapp.ui.dashboard.notifications.NotificationAction
 import ls.co.ace.aceloyaltyapp.ui.dashboard.notifications.PushNotificationMessage
+import ls.co.ace.aceloyaltyapp.util.NotificationUtil
 import org.koin.android.ext.android.inject
 
 class ACEFCMService : com.google.firebase.messaging.FirebaseMessagingService() {
@@ -118,10 +119,10 @@ class ACEFCMService : com.google.firebase.messaging.FirebaseMessagingService() {
             // Custom payloads with no channel fall back to "General". All payment payloads share
             // "PaymentUpdates".
             channelId = when (payload) {
-                is PushNotificationMessage.Payload.PaymentDue -> "PaymentUpdates"
-                is PushNotificationMessage.Payload.PaymentReceived -> "PaymentUpdates"
-                is PushNotificationMessage.Payload.OrderPaymentReceived -> "PaymentUpdates"
-                is PushNotificationMessage.Payload.Custom -> payload.channelId ?: "General"
+                is PushNotificationMessage.Payload.PaymentDue -> NotificationUtil.CHANNEL_ID_PAYMENT_UPDATES
+                is PushNotificationMessage.Payload.PaymentReceived -> NotificationUtil.CHANNEL_ID_PAYMENT_UPDATES
+                is PushNotificationMessage.Payload.OrderPaymentReceived -> NotificationUtil.CHANNEL_ID_PAYMENT_UPDATES
+                is PushNotificationMessage.Payload.Custom -> payload.channelId ?: NotificationUtil.CHANNEL_ID_GENERAL
             }
         }
     }
@@ -175,7 +176,7 @@ class ACEFCMService : com.google.firebase.messaging.FirebaseMessagingService() {
             id = message.data["message_id"]?.toInt() ?: 1234,
             title = notification.title,
             body = notification.body,
-            channelId = "General"
+            channelId = NotificationUtil.CHANNEL_ID_GENERAL
         )
     }
 
