@@ -242,10 +242,10 @@ class MakePaymentFragment : Fragment(), OnButtonClickListener,
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                     // Edits replace the stored reference. Until the field is edited, the reference
                     // stays the configured one even when referenceDisplay shows other text.
-                    paymentReference = p0.toString()
+                    paymentReference = text.toString()
                     updateMakePaymentButtonState()
                 }
 
@@ -311,17 +311,17 @@ class MakePaymentFragment : Fragment(), OnButtonClickListener,
 
                 binding.spinnerPayment.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                     override fun onItemSelected(
-                        p0: AdapterView<*>,
-                        p1: View?,
-                        p2: Int,
-                        p3: Long
+                        parent: AdapterView<*>,
+                        view: View?,
+                        position: Int,
+                        id: Long
                     ) {
                         // Position 0 stands for no method chosen. Position p maps to
                         // paymentMethods[p - 1], so for example position 2 takes its phone hint
                         // from it[1].
-                        if (p2 != 0) {
-                            selectedPaymentMethod = p2
-                            binding.edtPaymentPhone.hint = it[p2 - 1].phoneHint
+                        if (position != 0) {
+                            selectedPaymentMethod = position
+                            binding.edtPaymentPhone.hint = it[position - 1].phoneHint
                         } else {
                             selectedPaymentMethod = null
                         }
