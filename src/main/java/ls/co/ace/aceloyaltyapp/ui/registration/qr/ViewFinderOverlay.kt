@@ -69,14 +69,14 @@ class ViewFinderOverlay(
     fun setViewFinder() {
         val viewWidth = width.toFloat()
         val viewHeight = height.toFloat()
-        var v = viewHeight/2
-        if(v > viewWidth) {
-            v = viewWidth
+        var maxBoxSize = viewHeight/2
+        if(maxBoxSize > viewWidth) {
+            maxBoxSize = viewWidth
         }
         // Side is 80% of the smaller of half the height and the width, truncated to whole pixels.
         // For a 1080x1920 view: min(960, 1080) = 960, side 768, startX 156, rect (156, 156, 924,
         // 924).
-        val boxSize = (v * 0.8f).toInt().toFloat()
+        val boxSize = (maxBoxSize * 0.8f).toInt().toFloat()
         val startX = (viewWidth - boxSize) / 2
         // The top margin equals the horizontal margin
         val startY = startX
