@@ -273,7 +273,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
 
         private fun getDashboardInfoCallback(
             resultHandler: (GetDashboardResultCode, DashboardResult?, ApiError?) -> Unit,
-            acEConnectManagerImpl: ACEConnectManagerImpl,
+            aceConnectManager: ACEConnectManagerImpl,
             request: Request,
             response: Response?,
             result: Result<FuelJson, FuelError>
@@ -286,14 +286,14 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
                         is Result.Success -> result.value
                         is Result.Failure -> null
                     }
-                    val dashboardResult = acEConnectManagerImpl.newDashboardResult(json)
+                    val dashboardResult = aceConnectManager.newDashboardResult(json)
                     if (dashboardResult != null) {
                         resultHandler(GetDashboardResultCode.SUCCESS, dashboardResult, null)
                         // The handler runs before the token URL is stored. Code in the handler
                         // that starts a token request at once still sees the previous URL.
                         val url = dashboardResult.config?.tokenUrl
                         if (url != null) {
-                            acEConnectManagerImpl.sessionManager.setOAuthTokenUrl(url)
+                            aceConnectManager.sessionManager.setOAuthTokenUrl(url)
                         }
                     } else {
                         // A 200 whose body is missing or fails to parse is reported as
@@ -315,7 +315,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
 
         private fun getShopDataCallback(
             resultHandler: (ProductListResultCode, ShopDetail?, ApiError?) -> Unit,
-            acEConnectManagerImpl: ACEConnectManagerImpl,
+            aceConnectManager: ACEConnectManagerImpl,
             request: Request,
             response: Response?,
             result: Result<FuelJson, FuelError>
@@ -327,7 +327,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
                         is Result.Failure -> null
                     }
                     // Unlike the dashboard, SUCCESS is reported even when detail is null.
-                    val detail = acEConnectManagerImpl.shopDetail(json)
+                    val detail = aceConnectManager.shopDetail(json)
                     resultHandler(ProductListResultCode.SUCCESS, detail, null)
                 }
                 400 -> resultHandler(ProductListResultCode.FAIL, null, ErrorUtil.newApiError(
@@ -342,7 +342,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
         }
 
         private fun getNotificationMessagesCallback(
-            acEConnectManagerImpl: ACEConnectManagerImpl,
+            aceConnectManager: ACEConnectManagerImpl,
             resultCallback: (List<ACEConnectMessage>?, ApiError?) -> Unit,
             request: Request,
             response: Response?,
@@ -354,7 +354,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
                         is Result.Success -> result.value
                         is Result.Failure -> null
                     }
-                    val messages = acEConnectManagerImpl.toMessagesList(json)
+                    val messages = aceConnectManager.toMessagesList(json)
                     // Logs only the count, or null when there is no list.
                     LogUtil.d("NotificationMessages", "ACEConnectManagerImpl.getNotificationMessages messages: ${messages?.size}")
                     resultCallback(messages, null)
@@ -375,7 +375,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
 
         private fun makePaymentCallback(
             resultHandler: (MakePaymentResultCode, MakePaymentResult?, ApiError?) -> Unit,
-            acEConnectManagerImpl: ACEConnectManagerImpl,
+            aceConnectManager: ACEConnectManagerImpl,
             request: Request,
             response: Response?,
             result: Result<FuelJson, FuelError>
@@ -383,14 +383,14 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
             // This branches on the result type, not on the response value. A success result is
             // SUCCESS whatever the value. Only a failure result looks at 400 and -1.
             when (result) {
-                is Result.Success -> resultHandler(MakePaymentResultCode.SUCCESS, acEConnectManagerImpl.newMakePaymentResult(result.value),
+                is Result.Success -> resultHandler(MakePaymentResultCode.SUCCESS, aceConnectManager.newMakePaymentResult(result.value),
                     null
                 )
                 is Result.Failure -> {
                     // This branch builds its ApiError from the failure's own body through
                     // newApiError(FuelError).
                     when (response?.statusCode) {
-                        400 -> resultHandler(MakePaymentResultCode.FAIL, null, acEConnectManagerImpl.newApiError(
+                        400 -> resultHandler(MakePaymentResultCode.FAIL, null, aceConnectManager.newApiError(
                             result.error
                         ))
                         -1 -> resultHandler(MakePaymentResultCode.NETWORK_ERROR, null, null)
@@ -402,7 +402,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
 
         private fun createSalesforceTaskCallback(
             resultHandler: (CreateSalesforceTaskResultCode, SalesforceTask?, ApiError?) -> Unit,
-            acEConnectManagerImpl: ACEConnectManagerImpl,
+            aceConnectManager: ACEConnectManagerImpl,
             request: Request,
             response: Response?,
             result: Result<FuelJson, FuelError>
@@ -411,7 +411,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
             // returns an ApiError. A 400 falls to TASK_CREATION_FAILED.
             when (response?.statusCode) {
                 200 -> resultHandler(CreateSalesforceTaskResultCode.TASK_CREATED,
-                    acEConnectManagerImpl.newSalesforceTask(
+                    aceConnectManager.newSalesforceTask(
                         when (result) {
                             is Result.Success -> result.value
                             is Result.Failure -> null
