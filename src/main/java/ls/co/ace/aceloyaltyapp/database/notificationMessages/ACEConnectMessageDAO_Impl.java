@@ -103,22 +103,22 @@ public final class ACEConnectMessageDAO_Impl implements ACEConnectMessageDAO {
                 SharedSQLiteStatement sharedSQLiteStatement = ACEConnectMessageDAO_Impl.this.__preparedStmtOfSetReadAt;
                 // The statement is acquired and bound before the transaction starts. The outer
                 // finally releases it even when the update throws, so later calls can reuse it.
-                SupportSQLiteStatement acquire = sharedSQLiteStatement.acquire();
-                acquire.bindLong(1, timestamp);
-                acquire.bindLong(2, messageId);
+                SupportSQLiteStatement statement = sharedSQLiteStatement.acquire();
+                statement.bindLong(1, timestamp);
+                statement.bindLong(2, messageId);
                 try {
                     ACEConnectMessageDAO_Impl.this.__db.beginTransaction();
                     try {
                         // An unknown uid updates zero rows and still finishes normally, because
                         // the affected-row count is not returned.
-                        acquire.executeUpdateDelete();
+                        statement.executeUpdateDelete();
                         ACEConnectMessageDAO_Impl.this.__db.setTransactionSuccessful();
                         return Unit.INSTANCE;
                     } finally {
                         ACEConnectMessageDAO_Impl.this.__db.endTransaction();
                     }
                 } finally {
-                    sharedSQLiteStatement.release(acquire);
+                    sharedSQLiteStatement.release(statement);
                 }
             }
         }, continuation);
@@ -142,17 +142,17 @@ public final class ACEConnectMessageDAO_Impl implements ACEConnectMessageDAO {
                 try {
                     // Indexes are found by name, so the column order of SELECT * does not matter.
                     // A missing column throws.
-                    int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(query, "uid");
-                    int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
-                    int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(query, "readAt");
-                    int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "type");
-                    int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "payload");
+                    int uidIndex = CursorUtil.getColumnIndexOrThrow(query, "uid");
+                    int timestampIndex = CursorUtil.getColumnIndexOrThrow(query, "timestamp");
+                    int readAtIndex = CursorUtil.getColumnIndexOrThrow(query, "readAt");
+                    int typeIndex = CursorUtil.getColumnIndexOrThrow(query, "type");
+                    int payloadIndex = CursorUtil.getColumnIndexOrThrow(query, "payload");
                     ArrayList<ACEConnectMessage> arrayList = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
                         // Nullable columns are checked with isNull first, because getLong or
                         // getString on a NULL would not produce null.
-                        ACEConnectMessage aCEConnectMessage = new ACEConnectMessage(query.getLong(columnIndexOrThrow), query.getLong(columnIndexOrThrow2), query.isNull(columnIndexOrThrow3) ? null : Long.valueOf(query.getLong(columnIndexOrThrow3)), query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4), query.isNull(columnIndexOrThrow5) ? null : query.getString(columnIndexOrThrow5));
-                        arrayList.add(aCEConnectMessage);
+                        ACEConnectMessage message = new ACEConnectMessage(query.getLong(uidIndex), query.getLong(timestampIndex), query.isNull(readAtIndex) ? null : Long.valueOf(query.getLong(readAtIndex)), query.isNull(typeIndex) ? null : query.getString(typeIndex), query.isNull(payloadIndex) ? null : query.getString(payloadIndex));
+                        arrayList.add(message);
                     }
                     return arrayList;
                 } finally {
