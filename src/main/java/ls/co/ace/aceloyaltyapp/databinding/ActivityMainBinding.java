@@ -12,13 +12,14 @@ import com.google.android.material.card.MaterialCardView;
 
 import ls.co.ace.aceloyaltyapp.R;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_main. The root must be a RelativeLayout, and cardView,
  * navHostFragment and navView are all required.
  */
-public final class ActivityMainBinding {
+public final class ActivityMainBinding implements ViewBinding {
 
     private final RelativeLayout rootView;
 
@@ -41,6 +42,7 @@ public final class ActivityMainBinding {
         this.navView = navView;
     }
 
+    @Override
     public RelativeLayout getRoot() {
         return rootView;
     }

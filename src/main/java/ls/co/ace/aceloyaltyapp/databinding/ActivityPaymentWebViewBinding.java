@@ -12,13 +12,14 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import ls.co.ace.aceloyaltyapp.R;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.activity_payment_web_view. The root must be a ConstraintLayout, and
  * appbarlayout, paymentWebView and toolbar are required.
  */
-public final class ActivityPaymentWebViewBinding {
+public final class ActivityPaymentWebViewBinding implements ViewBinding {
 
     private final ConstraintLayout rootView;
 
@@ -37,6 +38,7 @@ public final class ActivityPaymentWebViewBinding {
         this.toolbar = toolbar;
     }
 
+    @Override
     public ConstraintLayout getRoot() {
         return rootView;
     }

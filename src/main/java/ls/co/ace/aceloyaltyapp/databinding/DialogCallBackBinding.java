@@ -11,13 +11,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import ls.co.ace.aceloyaltyapp.R;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_call_back. The root must be a LinearLayout, and btnNo, btnYes,
  * imgPopup and textWorkingHour are all required.
  */
-public final class DialogCallBackBinding {
+public final class DialogCallBackBinding implements ViewBinding {
 
     private final LinearLayout rootView;
 
@@ -39,6 +40,7 @@ public final class DialogCallBackBinding {
         this.textWorkingHour = textWorkingHour;
     }
 
+    @Override
     public LinearLayout getRoot() {
         return rootView;
     }

@@ -12,13 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ls.co.ace.aceloyaltyapp.R;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_call_popup. The root must be a LinearLayout, and btnClose, imgPopup,
  * the recyclePhone RecyclerView and textWorkingHour are required.
  */
-public final class DialogCallPopupBinding {
+public final class DialogCallPopupBinding implements ViewBinding {
 
     private final LinearLayout rootView;
 
@@ -40,6 +41,7 @@ public final class DialogCallPopupBinding {
         this.textWorkingHour = textWorkingHour;
     }
 
+    @Override
     public LinearLayout getRoot() {
         return rootView;
     }

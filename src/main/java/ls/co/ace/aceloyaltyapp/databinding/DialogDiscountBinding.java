@@ -11,13 +11,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import ls.co.ace.aceloyaltyapp.R;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_discount. The root must be a RelativeLayout, and btnClose, imgPopup,
  * txtBody and txtHeader are required.
  */
-public final class DialogDiscountBinding {
+public final class DialogDiscountBinding implements ViewBinding {
 
     private final RelativeLayout rootView;
 
@@ -39,6 +40,7 @@ public final class DialogDiscountBinding {
         this.txtHeader = txtHeader;
     }
 
+    @Override
     public RelativeLayout getRoot() {
         return rootView;
     }

@@ -11,13 +11,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import ls.co.ace.aceloyaltyapp.R;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_full_price. The root must be a RelativeLayout, and the two buttons,
  * imgPopup, txtBody and txtHeader are all required.
  */
-public final class DialogFullPriceBinding {
+public final class DialogFullPriceBinding implements ViewBinding {
 
     private final RelativeLayout rootView;
 
@@ -42,6 +43,7 @@ public final class DialogFullPriceBinding {
         this.txtHeader = txtHeader;
     }
 
+    @Override
     public RelativeLayout getRoot() {
         return rootView;
     }

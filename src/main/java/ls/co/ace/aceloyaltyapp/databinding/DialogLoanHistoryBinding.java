@@ -11,13 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ls.co.ace.aceloyaltyapp.R;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.dialog_loan_history. The root must be a NestedScrollView, and btnClose,
  * imgPopup and recycleLoanHistory are required.
  */
-public final class DialogLoanHistoryBinding {
+public final class DialogLoanHistoryBinding implements ViewBinding {
 
     private final NestedScrollView rootView;
 
@@ -36,6 +37,7 @@ public final class DialogLoanHistoryBinding {
         this.recycleLoanHistory = recycleLoanHistory;
     }
 
+    @Override
     public NestedScrollView getRoot() {
         return rootView;
     }

@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import ls.co.ace.aceloyaltyapp.R;
 /**
  * Holds the views of dialog_location_permission; every field is non-null once bind has returned.
  */
-public final class DialogLocationPermissionBinding {
+public final class DialogLocationPermissionBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -43,6 +44,7 @@ public final class DialogLocationPermissionBinding {
     this.imgPopup = imgPopup;
   }
 
+  @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;

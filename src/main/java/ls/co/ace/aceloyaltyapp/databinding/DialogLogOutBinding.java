@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import ls.co.ace.aceloyaltyapp.R;
 /**
  * Holds the views of dialog_log_out; bind fills every field or throws.
  */
-public final class DialogLogOutBinding {
+public final class DialogLogOutBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -38,6 +39,7 @@ public final class DialogLogOutBinding {
     this.imgPopup = imgPopup;
   }
 
+  @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;

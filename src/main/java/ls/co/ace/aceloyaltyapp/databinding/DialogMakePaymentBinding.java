@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ import ls.co.ace.aceloyaltyapp.R;
  * Holds the six views of dialog_make_payment; bind fills every field or throws, so none is null
  * afterwards.
  */
-public final class DialogMakePaymentBinding {
+public final class DialogMakePaymentBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -54,6 +55,7 @@ public final class DialogMakePaymentBinding {
     this.txtMessage = txtMessage;
   }
 
+  @Override
   @NonNull
   public RelativeLayout getRoot() {
     return rootView;

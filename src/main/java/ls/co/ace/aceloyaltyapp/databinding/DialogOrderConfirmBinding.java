@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import ls.co.ace.aceloyaltyapp.R;
 /**
  * Holds the seven views of dialog_order_confirm; after bind returns, none of them is null.
  */
-public final class DialogOrderConfirmBinding {
+public final class DialogOrderConfirmBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -57,6 +58,7 @@ public final class DialogOrderConfirmBinding {
     this.txtTotal = txtTotal;
   }
 
+  @Override
   @NonNull
   public RelativeLayout getRoot() {
     return rootView;

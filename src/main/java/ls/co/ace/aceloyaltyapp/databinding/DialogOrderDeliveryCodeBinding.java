@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ import ls.co.ace.aceloyaltyapp.R;
  * Holds the six views of dialog_order_delivery_code, including two image views; bind sets all of
  * them or throws.
  */
-public final class DialogOrderDeliveryCodeBinding {
+public final class DialogOrderDeliveryCodeBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -54,6 +55,7 @@ public final class DialogOrderDeliveryCodeBinding {
     this.tvMessage = tvMessage;
   }
 
+  @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;

@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import ls.co.ace.aceloyaltyapp.R;
 /**
  * Holds the six views of dialog_order_history; all are non-null once bind returns.
  */
-public final class DialogOrderHistoryBinding {
+public final class DialogOrderHistoryBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -53,6 +54,7 @@ public final class DialogOrderHistoryBinding {
     this.txtProductList = txtProductList;
   }
 
+  @Override
   @NonNull
   public RelativeLayout getRoot() {
     return rootView;

@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import ls.co.ace.aceloyaltyapp.R;
 /**
  * Holds the four views of dialog_order_success; bind sets each or throws.
  */
-public final class DialogOrderSuccessBinding {
+public final class DialogOrderSuccessBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -44,6 +45,7 @@ public final class DialogOrderSuccessBinding {
     this.txtHeader = txtHeader;
   }
 
+  @Override
   @NonNull
   public RelativeLayout getRoot() {
     return rootView;

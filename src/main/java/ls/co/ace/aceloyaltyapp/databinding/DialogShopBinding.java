@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ import ls.co.ace.aceloyaltyapp.R;
  * Holds the seven views of dialog_shop, the same IDs as DialogOrderConfirmBinding; bind fills all
  * of them or throws.
  */
-public final class DialogShopBinding {
+public final class DialogShopBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -58,6 +59,7 @@ public final class DialogShopBinding {
     this.txtTotal = txtTotal;
   }
 
+  @Override
   @NonNull
   public RelativeLayout getRoot() {
     return rootView;

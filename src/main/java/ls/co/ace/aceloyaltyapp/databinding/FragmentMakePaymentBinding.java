@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -25,7 +26,7 @@ import ls.co.ace.aceloyaltyapp.R;
  * Holds the views of fragment_make_payment, found once by bind. Every field is non-null because
  * bind throws rather than build a partial binding.
  */
-public final class FragmentMakePaymentBinding {
+public final class FragmentMakePaymentBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -95,6 +96,7 @@ public final class FragmentMakePaymentBinding {
   /**
    * Returns the same view that bind was given, cast to ConstraintLayout.
    */
+  @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;

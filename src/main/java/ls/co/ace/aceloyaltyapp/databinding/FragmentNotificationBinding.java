@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import ls.co.ace.aceloyaltyapp.R;
 /**
  * Views of fragment_notification. notificationLayout and getRoot() return the same object.
  */
-public final class FragmentNotificationBinding {
+public final class FragmentNotificationBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -39,6 +40,7 @@ public final class FragmentNotificationBinding {
     this.promptTextView = promptTextView;
   }
 
+  @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;

@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -19,7 +20,7 @@ import ls.co.ace.aceloyaltyapp.R;
  * Views of fragment_notification_messages_list. content is the root itself, so content and
  * getRoot() are one object.
  */
-public final class FragmentNotificationMessagesListBinding {
+public final class FragmentNotificationMessagesListBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -54,6 +55,7 @@ public final class FragmentNotificationMessagesListBinding {
     this.notificationListView = notificationListView;
   }
 
+  @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;

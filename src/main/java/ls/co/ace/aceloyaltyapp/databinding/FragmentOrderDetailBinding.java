@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -22,7 +23,7 @@ import ls.co.ace.aceloyaltyapp.R;
  * Holds the views of fragment_order_detail. Each date and status value has a matching Title field,
  * and both of a pair are required. Removing only a title from the layout still makes bind throw.
  */
-public final class FragmentOrderDetailBinding {
+public final class FragmentOrderDetailBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -127,6 +128,7 @@ public final class FragmentOrderDetailBinding {
   /**
    * Returns the view bind was given, cast to ConstraintLayout.
    */
+  @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;

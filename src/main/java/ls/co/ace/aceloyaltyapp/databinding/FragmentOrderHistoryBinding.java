@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import ls.co.ace.aceloyaltyapp.R;
  * Binding for fragment_order_history, whose root is a LinearLayout rather than a ConstraintLayout.
  * getRoot() returns that type.
  */
-public final class FragmentOrderHistoryBinding {
+public final class FragmentOrderHistoryBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -30,6 +31,7 @@ public final class FragmentOrderHistoryBinding {
     this.recycleOrderHistory = recycleOrderHistory;
   }
 
+  @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;

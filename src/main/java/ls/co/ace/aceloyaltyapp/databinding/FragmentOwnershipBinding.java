@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import ls.co.ace.aceloyaltyapp.ui.dashboard.ownership.OwnershipProgressImageView
  * Views of fragment_ownership. ownershipLayout is the root itself, and stoveImageView must be
  * declared in the layout as OwnershipProgressImageView.
  */
-public final class FragmentOwnershipBinding {
+public final class FragmentOwnershipBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -40,6 +41,7 @@ public final class FragmentOwnershipBinding {
     this.stoveImageView = stoveImageView;
   }
 
+  @Override
   @NonNull
   public ConstraintLayout getRoot() {
     return rootView;

@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import ls.co.ace.aceloyaltyapp.R;
 /**
  * A view binding class for the order_detail_table_row.xml layout file.
  */
-public final class OrderDetailTableRowBinding {
+public final class OrderDetailTableRowBinding implements ViewBinding {
 
     /**
      * The root view of the order_detail_table_row.xml layout.
@@ -63,6 +64,7 @@ public final class OrderDetailTableRowBinding {
      *
      * @return The root view of the layout.
      */
+    @Override
     @NonNull
     public TableRow getRoot() {
         return rootView;

@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import ls.co.ace.aceloyaltyapp.R;
 /**
  * This class is responsible for binding the views of the payment_method_spinner_item.xml layout.
  */
-public final class PaymentMethodSpinnerItemBinding {
+public final class PaymentMethodSpinnerItemBinding implements ViewBinding {
     /**
      * The constraint layout in the root view.
      */
@@ -86,6 +87,7 @@ public final class PaymentMethodSpinnerItemBinding {
      *
      * @return The root view of the layout.
      */
+    @Override
     @NonNull
     public ConstraintLayout getRoot() {
         return rootView;

@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import ls.co.ace.aceloyaltyapp.R;
 /**
  * This class is responsible for binding views in the raw_active_order_history.xml layout.
  */
-public final class RawActiveOrderHistoryBinding {
+public final class RawActiveOrderHistoryBinding implements ViewBinding {
     /**
      * The root layout of the raw_active_order_history.xml file.
      */
@@ -122,6 +123,7 @@ public final class RawActiveOrderHistoryBinding {
      *
      * @return The root ConstraintLayout.
      */
+    @Override
     @NonNull
     public ConstraintLayout getRoot() {
         return rootView;

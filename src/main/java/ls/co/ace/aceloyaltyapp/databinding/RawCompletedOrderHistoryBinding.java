@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import ls.co.ace.aceloyaltyapp.R;
 /**
  * This class is responsible for binding views in the raw_completed_order_history.xml layout.
  */
-public final class RawCompletedOrderHistoryBinding {
+public final class RawCompletedOrderHistoryBinding implements ViewBinding {
     /**
      * The root layout of the raw_completed_order_history.xml file.
      */
@@ -76,6 +77,7 @@ public final class RawCompletedOrderHistoryBinding {
      *
      * @return The root ConstraintLayout.
      */
+    @Override
     @NonNull
     public ConstraintLayout getRoot() {
         return rootView;

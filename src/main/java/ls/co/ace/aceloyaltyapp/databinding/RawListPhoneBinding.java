@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import ls.co.ace.aceloyaltyapp.R;
 /**
  * This class is responsible for binding views in the raw_list_phone.xml layout.
  */
-public final class RawListPhoneBinding {
+public final class RawListPhoneBinding implements ViewBinding {
     /**
      * The root layout of the raw_list_phone.xml file.
      */
@@ -45,6 +46,7 @@ public final class RawListPhoneBinding {
      *
      * @return The root LinearLayout.
      */
+    @Override
     @NonNull
     public LinearLayout getRoot() {
         return rootView;

@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import ls.co.ace.aceloyaltyapp.R;
 /**
  * This class is responsible for binding views in the raw_loan_payment_history.xml layout.
  */
-public final class RawLoanPaymentHistoryBinding {
+public final class RawLoanPaymentHistoryBinding implements ViewBinding {
     /**
      * The root layout of the raw_loan_payment_history.xml file.
      */
@@ -95,6 +96,7 @@ public final class RawLoanPaymentHistoryBinding {
      *
      * @return The root RelativeLayout.
      */
+    @Override
     @NonNull
     public RelativeLayout getRoot() {
         return rootView;

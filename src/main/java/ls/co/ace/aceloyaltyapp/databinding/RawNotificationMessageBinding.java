@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import ls.co.ace.aceloyaltyapp.R;
 /**
  * This class is responsible for binding views in the raw_notification_message.xml layout.
  */
-public final class RawNotificationMessageBinding {
+public final class RawNotificationMessageBinding implements ViewBinding {
     /**
      * The root layout of the raw_notification_message.xml file.
      */
@@ -113,6 +114,7 @@ public final class RawNotificationMessageBinding {
      *
      * @return The root LinearLayout.
      */
+    @Override
     @NonNull
     public LinearLayout getRoot() {
         return rootView;

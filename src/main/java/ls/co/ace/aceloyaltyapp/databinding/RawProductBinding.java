@@ -1,5 +1,6 @@
 package ls.co.ace.aceloyaltyapp.databinding;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import ls.co.ace.aceloyaltyapp.R;
 /**
  * A class to bind the views of the raw_product.xml layout.
  */
-public final class RawProductBinding {
+public final class RawProductBinding implements ViewBinding {
     /**
      * The root layout of the raw_product.xml file.
      */
@@ -103,6 +104,7 @@ public final class RawProductBinding {
      *
      * @return The root RelativeLayout.
      */
+    @Override
     @NonNull
     public RelativeLayout getRoot() {
         return rootView;
