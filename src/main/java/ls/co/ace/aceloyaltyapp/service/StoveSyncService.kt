@@ -400,10 +400,10 @@ class StoveSyncService : JobService() {
     /**
      * The listener runs on the main thread; with no listener registered the event is only logged.
      */
-    private suspend fun sendBroadcast(broadCastValue: StoveSyncEvent) {
-        Log.d("ALA", "StoveSyncService EVENT: ${broadCastValue.name}")
+    private suspend fun sendBroadcast(event: StoveSyncEvent) {
+        Log.d("ALA", "StoveSyncService EVENT: ${event.name}")
         withContext(Dispatchers.Main) {
-            AceLoyaltyApp.stoveSyncEventListener?.invoke(broadCastValue)
+            AceLoyaltyApp.stoveSyncEventListener?.invoke(event)
         }
     }
 
