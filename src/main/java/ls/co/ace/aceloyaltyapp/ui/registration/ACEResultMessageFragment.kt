@@ -51,8 +51,7 @@ class ACEResultMessageFragment : Fragment() {
             }
             with(fragment) {
                 val navController = fragment.findNavController()
-                val navBackStackId = R.id.loginFragment
-                if (navController.popBackStack(navBackStackId, false)) {
+                if (navController.popBackStack(R.id.loginFragment, false)) {
                     navController.popBackStack()
                 }
             }

@@ -221,10 +221,9 @@ class QRScannerFragment : Fragment() {
 
                         // The result must be set before navigateUp so RegisterFragment's listener
                         // receives it.
-                        val key = SCAN_REQUEST
-                        val res = Bundle().also { it.putString("qrCode", result) }
+                        val bundle = Bundle().also { it.putString("qrCode", result) }
 
-                        fragment.parentFragmentManager.setFragmentResult(key, res)
+                        fragment.parentFragmentManager.setFragmentResult(SCAN_REQUEST, bundle)
 
                         // go back to parent fragment destination
                         fragment.findNavController().navigateUp()
