@@ -14,11 +14,9 @@ data class ShopOrder (
                 val result = JSONObject();
                 val products = JSONArray();
                 productOrderList.forEach { productOrder ->
-                        val productCode = productOrder.productCode;
-                        val quantity = productOrder.quantity;
                         val jsonObject = JSONObject();
-                        jsonObject.put("productCode", productCode)
-                        jsonObject.put("quantity", quantity)
+                        jsonObject.put("productCode", productOrder.productCode)
+                        jsonObject.put("quantity", productOrder.quantity)
                         products.put(jsonObject)
                 }
                 result.put("products", products);
