@@ -141,8 +141,8 @@ class UserManagerImpl(private val context: Context, val sessionManager: SessionM
                     if (response.body().toByteArray().isNotEmpty()) {
                         val responseJsonStr = response.body().toByteArray().toString(Charsets.UTF_8)
                         val json = JSONObject(responseJsonStr)
-                        val fieldErrors = json.optString("code", "")
-                        when (fieldErrors) {
+                        val code = json.optString("code", "")
+                        when (code) {
                             "invalid_credentials" -> errorCode = LoginResultCode.CUSTOMER_NOT_FOUND
                         }
                     }
