@@ -252,7 +252,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
             if (response?.statusCode == 200) {
                 Log.d("ALA", "ACE Connect Sync status 200")
                 val json = when (result) {
-                    is Result.Success -> result.value as? FuelJson
+                    is Result.Success -> result.value
                     is Result.Failure -> null
                 }
                 // A 200 with a failure result also ends up here as null.
@@ -273,7 +273,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
 
         private fun getDashboardInfoCallback(
             resultHandler: (GetDashboardResultCode, DashboardResult?, ApiError?) -> Unit,
-            acEConnectManagerImpl: ACEConnectManagerImpl,
+            aceConnectManager: ACEConnectManagerImpl,
             request: Request,
             response: Response?,
             result: Result<FuelJson, FuelError>
@@ -283,17 +283,17 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
 
                 200 -> {
                     val json = when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> null
                     }
-                    val dashboardResult = acEConnectManagerImpl.newDashboardResult(json)
+                    val dashboardResult = aceConnectManager.newDashboardResult(json)
                     if (dashboardResult != null) {
                         resultHandler(GetDashboardResultCode.SUCCESS, dashboardResult, null)
                         // The handler runs before the token URL is stored. Code in the handler
                         // that starts a token request at once still sees the previous URL.
                         val url = dashboardResult.config?.tokenUrl
                         if (url != null) {
-                            acEConnectManagerImpl.sessionManager.setOAuthTokenUrl(url)
+                            aceConnectManager.sessionManager.setOAuthTokenUrl(url)
                         }
                     } else {
                         // A 200 whose body is missing or fails to parse is reported as
@@ -304,7 +304,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
                 // ErrorUtil gets the success payload, or the failure's error body (Fuel fails every non-2xx).
                 400 -> resultHandler(GetDashboardResultCode.UNKNOWN_ERROR, null, ErrorUtil.newApiError(
                     when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> FuelJson(String(result.error.response.data))
                     }
                 ))
@@ -315,7 +315,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
 
         private fun getShopDataCallback(
             resultHandler: (ProductListResultCode, ShopDetail?, ApiError?) -> Unit,
-            acEConnectManagerImpl: ACEConnectManagerImpl,
+            aceConnectManager: ACEConnectManagerImpl,
             request: Request,
             response: Response?,
             result: Result<FuelJson, FuelError>
@@ -323,16 +323,16 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
             when (response?.statusCode) {
                 200 -> {
                     val json = when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> null
                     }
                     // Unlike the dashboard, SUCCESS is reported even when detail is null.
-                    val detail = acEConnectManagerImpl.shopDetail(json)
+                    val detail = aceConnectManager.shopDetail(json)
                     resultHandler(ProductListResultCode.SUCCESS, detail, null)
                 }
                 400 -> resultHandler(ProductListResultCode.FAIL, null, ErrorUtil.newApiError(
                     when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> FuelJson(String(result.error.response.data))
                     }
                 ))
@@ -342,7 +342,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
         }
 
         private fun getNotificationMessagesCallback(
-            acEConnectManagerImpl: ACEConnectManagerImpl,
+            aceConnectManager: ACEConnectManagerImpl,
             resultCallback: (List<ACEConnectMessage>?, ApiError?) -> Unit,
             request: Request,
             response: Response?,
@@ -351,17 +351,17 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
             when (response?.statusCode) {
                 200 -> {
                     val json = when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> null
                     }
-                    val messages = acEConnectManagerImpl.toMessagesList(json)
+                    val messages = aceConnectManager.toMessagesList(json)
                     // Logs only the count, or null when there is no list.
                     LogUtil.d("NotificationMessages", "ACEConnectManagerImpl.getNotificationMessages messages: ${messages?.size}")
                     resultCallback(messages, null)
                 }
                 400 -> resultCallback(null, ErrorUtil.newApiError(
                     when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> FuelJson(String(result.error.response.data))
                     }
                 ))
@@ -375,7 +375,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
 
         private fun makePaymentCallback(
             resultHandler: (MakePaymentResultCode, MakePaymentResult?, ApiError?) -> Unit,
-            acEConnectManagerImpl: ACEConnectManagerImpl,
+            aceConnectManager: ACEConnectManagerImpl,
             request: Request,
             response: Response?,
             result: Result<FuelJson, FuelError>
@@ -383,16 +383,15 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
             // This branches on the result type, not on the response value. A success result is
             // SUCCESS whatever the value. Only a failure result looks at 400 and -1.
             when (result) {
-                is Result.Success -> resultHandler(MakePaymentResultCode.SUCCESS, acEConnectManagerImpl.newMakePaymentResult(result.value as FuelJson),
+                is Result.Success -> resultHandler(MakePaymentResultCode.SUCCESS, aceConnectManager.newMakePaymentResult(result.value),
                     null
                 )
                 is Result.Failure -> {
                     // This branch builds its ApiError from the failure's own body through
                     // newApiError(FuelError).
-                    val wrapperE = result.error as FuelError
                     when (response?.statusCode) {
-                        400 -> resultHandler(MakePaymentResultCode.FAIL, null, acEConnectManagerImpl.newApiError(
-                            wrapperE
+                        400 -> resultHandler(MakePaymentResultCode.FAIL, null, aceConnectManager.newApiError(
+                            result.error
                         ))
                         -1 -> resultHandler(MakePaymentResultCode.NETWORK_ERROR, null, null)
                         else -> resultHandler(MakePaymentResultCode.UNKNOWN_ERROR, null, null)
@@ -403,7 +402,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
 
         private fun createSalesforceTaskCallback(
             resultHandler: (CreateSalesforceTaskResultCode, SalesforceTask?, ApiError?) -> Unit,
-            acEConnectManagerImpl: ACEConnectManagerImpl,
+            aceConnectManager: ACEConnectManagerImpl,
             request: Request,
             response: Response?,
             result: Result<FuelJson, FuelError>
@@ -412,9 +411,9 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
             // returns an ApiError. A 400 falls to TASK_CREATION_FAILED.
             when (response?.statusCode) {
                 200 -> resultHandler(CreateSalesforceTaskResultCode.TASK_CREATED,
-                    acEConnectManagerImpl.newSalesforceTask(
+                    aceConnectManager.newSalesforceTask(
                         when (result) {
-                            is Result.Success -> result.value as? FuelJson
+                            is Result.Success -> result.value
                             is Result.Failure -> null
                         }
                     ), null)
@@ -424,7 +423,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
                 403 -> resultHandler(CreateSalesforceTaskResultCode.FORBIDDEN,
                     null,
                     ErrorUtil.newApiError(when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> FuelJson(String(result.error.response.data))
                     })
                 )
@@ -497,7 +496,7 @@ class ACEConnectManagerImpl(private val sessionManager: SessionManager, private 
                 200 -> resultCallback(null)
                 400 -> resultCallback(ErrorUtil.newApiError(
                     when (result) {
-                        is Result.Success -> result.value as? FuelJson
+                        is Result.Success -> result.value
                         is Result.Failure -> FuelJson(String(result.error.response.data))
                     }
                 ))

@@ -189,7 +189,7 @@ class StoveSyncService : JobService() {
         val customerId = userManager.currentCustomerId()
         val location = getUserCurrentLocation()
         val timestamp: Long = 0
-        return LogRequest(customerId, "ACE_CONNECT", location, timestamp, logs)
+        return LogRequest(customerId, SyncUtil.UPLOAD_SOURCE, location, timestamp, logs)
     }
 
     class EmptyLogsFromStoveException(controllerId: String): Exception("Some issue occurred when retrieving the logs from the stove. Controller ID: $controllerId. Please take notes of the stove and report this to your manager.")
@@ -318,8 +318,8 @@ class StoveSyncService : JobService() {
         // On failure the logs are saved together with the location captured at request time.
         if (logResult == null || logResult.syncSuccess == false) {
             syncServiceResult = SyncServiceResult.UploadFailed
-            val address = logRequest.uploadLocation
-            val logFile = LogFile(logs, address)
+            val location = logRequest.uploadLocation
+            val logFile = LogFile(logs, location)
             saveLogFile(logFile, controllerId)
         } else {
             // Storing the last uploaded entry number makes the next getLogs start after it. For
@@ -400,10 +400,10 @@ class StoveSyncService : JobService() {
     /**
      * The listener runs on the main thread; with no listener registered the event is only logged.
      */
-    private suspend fun sendBroadcast(broadCastValue: StoveSyncEvent) {
-        Log.d("ALA", "StoveSyncService EVENT: ${broadCastValue.name}")
+    private suspend fun sendBroadcast(event: StoveSyncEvent) {
+        Log.d("ALA", "StoveSyncService EVENT: ${event.name}")
         withContext(Dispatchers.Main) {
-            AceLoyaltyApp.stoveSyncEventListener?.invoke(broadCastValue)
+            AceLoyaltyApp.stoveSyncEventListener?.invoke(event)
         }
     }
 
@@ -414,8 +414,7 @@ class StoveSyncService : JobService() {
     suspend fun sync(controllerId: String, firmwareVersion: String) {
         sendBroadcast(StoveSyncEvent.StoveCreditSyncInProgress)
         processStoredCredit(controllerId)
-        val installedFirmwareVersion = firmwareVersion
-        val firmwareRequest = FirmwareRequest(installedFirmwareVersion)
+        val firmwareRequest = FirmwareRequest(firmwareVersion)
         val creditRequest = getCreditRequest(controllerId)
         val logRequest = getLogRequest(controllerId)
         val syncRequest = SyncRequest(controllerId = controllerId, credit = creditRequest, log = logRequest, firmware = firmwareRequest)
